@@ -1,0 +1,95 @@
+package com.rendalor.taptaprunner;
+
+import java.util.ArrayDeque;
+
+/**
+ * Queue of pooled SimpleAction markers that are also children of this node. The head of the queue
+ * is the current, highlighted action.
+ */
+public class Actions extends com.rendalor.taptaprunner.Node
+{
+	public ArrayDeque<com.rendalor.taptaprunner.SimpleAction> A;
+	
+	public void prepare()
+	{
+		A = new ArrayDeque<com.rendalor.taptaprunner.SimpleAction>();
+	}
+	
+	@Override
+	public void clear()
+	{
+		while(A.isEmpty()==false)
+		{
+			// Every queued action goes back to the pool before the children are dropped.
+			com.rendalor.taptaprunner.Pools.simpleActionPool.free(A.getLast());
+			A.removeLast();
+		}
+		
+		removeAllChildren();
+	}
+			
+	public void close()
+	{
+		clear();
+	}
+	
+	public void pushAction(float dur, int type, String name, float val, float ox, float oy)
+	{
+		com.rendalor.taptaprunner.SimpleAction act = com.rendalor.taptaprunner.Pools.simpleActionPool.obtain();
+		
+		act.prepare(dur, type, name, val);
+		act.setPosition(ox, oy);
+		
+		addChild(act);
+		
+		A.addLast(act);
+		
+		int n = A.size();
+		// Only the first pushed action is highlighted. Later ones wait until actionDone advances
+		// the queue.
+		if(n==1) A.getFirst().highLight();
+	}
+	
+	public void actionDone()
+	{
+		if(A.isEmpty()) return;
+		
+		// The action leaves the queue but stays a child, so update and shiftPos still reach it.
+		A.getFirst().hide();
+		A.removeFirst();
+		
+		if(A.isEmpty()==false)
+			A.getFirst().highLight();
+	}
+	
+	public void shiftPos(float mx, float my)
+	{
+		for(int a=0; a<getChildren().size; a++)
+		{
+			com.badlogic.gdx.scenes.scene2d.Actor act = getChildren().get(a);
+			act.setX(act.getX()+mx);
+			act.setY(act.getY()+my);	
+		}
+	}
+	
+	public com.rendalor.taptaprunner.SimpleAction getNextAction()
+	{
+		if(A.isEmpty()) return null; 
+		
+		return A.getFirst();
+	}
+	
+	public com.rendalor.taptaprunner.SimpleAction currentAction()
+	{
+		return getNextAction();
+	}
+	
+	public void update()
+	{		
+		for(int a=0; a<getChildren().size; a++)
+		{	
+			com.rendalor.taptaprunner.SimpleAction act = (com.rendalor.taptaprunner.SimpleAction)getChildren().get(a);
+			act.update();
+		}
+	}
+}

@@ -1,0 +1,18 @@
+package com.rendalor.taptaprunner;
+
+public class SimpleActionPool extends MyPool<SimpleAction> {
+
+    public SimpleActionPool() {
+        super(25);
+    }
+
+    @Override
+    public SimpleAction newObject() {
+
+        SimpleAction simpleAction = new SimpleAction();
+
+        return simpleAction;
+
+    }
+
+}

@@ -1,0 +1,5 @@
+package com.rendalor.taptaprunner;
+
+public interface SimpleAvatarResult {
+    void OnSuccess(byte[] data);
+}

@@ -1,0 +1,5 @@
+package com.rendalor.taptaprunner;
+
+public interface SimpleHttpResult {
+    void OnSuccess(String data);
+}
