@@ -38,7 +38,7 @@ public class PopUp_OtherWorlds extends SimplePopUp{
 		cup.set( "popups_worldunlocked_cup" );  
 		cup.setWidth( Consts.SCENE_HEIGHT*0.15f );
 		cup.setHeight( cup.getWidth() );
-		cup.setRadRotation( -24*MathUtils.degreeRad );
+		cup.setRadRotation( -24*MathUtils.degRad );
 		
 		txtA.setText( Locals.getText("DG_WORLDSCHECK_messageA") );
 		txtB.setText( Locals.getText("DG_WORLDSCHECK_messageB") );

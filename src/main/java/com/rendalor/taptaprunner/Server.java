@@ -461,6 +461,16 @@ public class Server {
 
     }
 
+    /** A request's listener that reads the answer as text. */
+    public static abstract class ResponseListener implements SimpleHttpResult {
+        public abstract void updateResponse(String responseStr);
+
+        @Override
+        public void OnSuccess(String data) {
+            updateResponse(data);
+        }
+    }
+
     public static final StringBuilder stringBuilder = new StringBuilder(1064);
     public static void simpleRequest(String requestType, String URL, String POST_DATA, final SimpleHttpResult result) {
         simpleRequest(requestType, URL, POST_DATA, result, false);

@@ -373,11 +373,11 @@ class GooglePlayGames(
         }
     }
 
-    fun submitToLeaderboard(id: String, value: Long) {
+    fun submitToLeaderboard(id: String, value: Int) {
         log("submitToLeaderboard")
         try {
             // Does nothing when not connected.
-            leaderboardsClient?.submitScore(id, value)
+            leaderboardsClient?.submitScore(id, value.toLong())
         } catch (e: Exception) {
             printError("safetyRun error", e)
         }

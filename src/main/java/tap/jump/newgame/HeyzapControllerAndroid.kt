@@ -97,7 +97,7 @@ class HeyzapControllerAndroid : HeyzapController {
     }
 
     override fun bannerShown(): Boolean {
-        return !AdMobMediation.getBannerIsHidden()
+        return !AdMobMediation.bannerIsHidden
     }
 
     override fun hideBanner(): Boolean {

@@ -1,0 +1,18 @@
+// Stand-in for Google Mobile Ads' CustomEventNative (not served as a jar): a native ad source that mediation calls.
+package com.google.android.gms.ads.mediation.customevent;
+
+import android.content.Context;
+import android.os.Bundle;
+
+import com.google.android.gms.ads.mediation.NativeMediationAdRequest;
+
+public interface CustomEventNative {
+    void requestNativeAd(Context context, CustomEventNativeListener listener, String serverParameter,
+                         NativeMediationAdRequest mediationAdRequest, Bundle customEventExtras);
+
+    void onDestroy();
+
+    void onPause();
+
+    void onResume();
+}
