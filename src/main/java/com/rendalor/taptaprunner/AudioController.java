@@ -15,12 +15,15 @@ public class AudioController
 		for(int a=0; a<files.length; a++)
 			prepareSoundAL(files[a].nameWithoutExtension());
 		
-		com.rendalor.taptaprunner.AudioController.soundThread.start();		
+		// A new activity in the same process finds the thread already running.
+		if (!soundThread.isAlive()) soundThread.start();
 	}
 	
 	public static void dispose()
 	{
 		com.rendalor.taptaprunner.AudioController.soundThread.dispose();
+		// A thread runs only once; the next prepare starts this one.
+		soundThread = new SoundThread();
 	}
 
 	public static void update()

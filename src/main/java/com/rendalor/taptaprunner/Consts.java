@@ -62,9 +62,14 @@ public class Consts {
     /** Levels below this are tutorial levels (no best-tile mark). */
     public static final int TUTORIALS_LEVELS = 1;
 
-    /** No level has a hand-made layout; every level is generated. */
+    /**
+     * World 0 level 0 is the hand-made tutorial: per tile "R"/"L" turns, "J" a gap (the tile before
+     * it is a jump), anything else straight. The first turns come before tile 9, where the runner
+     * stops and waits for the tap (Runer.update). Every other level is generated.
+     */
     public static String[] LEVEL_HAND_MADE(int level) {
-        return null;
+        if (level != 0 || Vars.world != 0) return null;
+        return "-,-,-,-,-,R,-,L,-,-,-,L,-,R,-,-,J,-,-,R,-,J,-,L,-,-,-,-,-,-".split(",");
     }
 
     /** Tiles laid out ahead of the runner when a game starts. */
@@ -226,8 +231,11 @@ public class Consts {
     /** 100000: never reached, the pet is bought. 1001..1003 are the survival runners. */
     public static final int[] RUNER_LEVEL = {0, 0, 2, 4, 100000, 6, 9, 12, 15, 30, 18, 25, 35, 50, 100000, 100000, 70, 90, 120, 150, 100000, 0, 0, 0};
 
-    /** Pet chooser order; the last entry (the snail) is the hidden button. */
-    public static final int[] RUNNERS_SORTED_BY_LEVEL = {1, 1001, 1002, 1003, 2, 3, 5, 6, 7, 8, 10, 11, 9, 12, 13, 16, 17, 18, 19, 4, 14, 15, 20, 0};
+    /**
+     * Pet chooser order; the last entry (the snail) is the hidden button. The survival runners are
+     * not chosen; a sixth row of buttons would cover the chooser's Back button.
+     */
+    public static final int[] RUNNERS_SORTED_BY_LEVEL = {1, 2, 3, 5, 6, 7, 8, 10, 11, 9, 12, 13, 16, 17, 18, 19, 4, 14, 15, 20, 0};
 
     /** Pet names; the jump sounds are "<name>_jump1..3". */
     public static final IntMap<String> RUNER_NAME = new IntMap<String>() {{

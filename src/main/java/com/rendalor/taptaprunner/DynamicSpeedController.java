@@ -34,7 +34,7 @@ public class DynamicSpeedController { //static
 
         // Failing after reaching more than this fraction of the best level leaves the factor
         // unchanged.
-        if (Vars.bestLevelTile(Vars.world)/ Consts.LEVEL_LENGTH(Vars.bestLevel(Vars.world)) >
+        if ((float) Vars.bestLevelTile(Vars.world)/ Consts.LEVEL_LENGTH(Vars.bestLevel(Vars.world)) >
                 Consts.DYNAMIC_SPEED_IGNORE_AFTER_LEVEL_COMPLETE) return;
 
         float delta = Consts.DYNAMIC_SPEED_FACTOR_FAIL_DECREASER;

@@ -5,10 +5,10 @@ public class ObjectsFactory {
 	public static ObjectsFactory instance=new ObjectsFactory();
 
 	/**
-	 * Always null; callers get no share provider.
+	 * A share provider that shares nothing; platforms that can share return their own.
 	 */
 	public Share newShareProvider() {
-		return null;
+		return new Share();
 	}
 	
 	public SlowLabel newSlowLabel() {

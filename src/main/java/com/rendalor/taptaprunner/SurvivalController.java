@@ -373,8 +373,8 @@ public class SurvivalController {
                         lt2Progress(dayLevelTiles[i].level, dayLevelTiles[i].tile) >
                                 lt2Progress(Vars.bestLevel(1000), Vars.bestLevelTile(1000))
                         ) {
-                    Vars.bestLevel.get(1000, dayLevelTiles[i].level);
-                    Vars.bestLevelTile.get(1000, dayLevelTiles[i].tile);
+                    Vars.bestLevel.put(1000, dayLevelTiles[i].level);
+                    Vars.bestLevelTile.put(1000, dayLevelTiles[i].tile);
                 }
             } else {
                 fbSetFriendProgress(id, dayLevelTiles[i].level, dayLevelTiles[i].tile);

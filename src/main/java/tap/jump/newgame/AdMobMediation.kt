@@ -47,8 +47,8 @@ object AdMobMediation {
     internal var rewardedOnLoading: Boolean = false
     internal var rewardBasedVideoIsLoaded: Boolean = false
     /**
-     * Same rule as insterstitial_prepared: it is set before the UI block runs and is never cleared
-     * here, even by onDestroy.
+     * Set before the UI block runs; onDestroy clears it with the ad, so that a new activity in the
+     * same process prepares its own.
      */
     internal var rewardBasedVideoIsPrepared: Boolean = false
     internal var rewardBasedVideo_callOnClose: (()->Unit)? = null
@@ -135,6 +135,7 @@ object AdMobMediation {
                 Debug.error("Ads: onDestroy", e)
             }
             rewardedVideoAd = null
+            rewardBasedVideoIsPrepared = false
         }
     }
 

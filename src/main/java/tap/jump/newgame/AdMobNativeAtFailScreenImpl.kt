@@ -8,6 +8,7 @@ import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.formats.UnifiedNativeAd
 import com.google.android.gms.ads.formats.UnifiedNativeAdView
 import com.rendalor.taptaprunner.AdMobNativeAtFailScreen
+import com.rendalor.taptaprunner.Consts
 import com.rendalor.taptaprunner.Debug
 import com.rendalor.taptaprunner.Index
 import com.rendalor.taptaprunner.PrivacyController
@@ -48,7 +49,8 @@ class AdMobNativeAtFailScreenImpl : AdMobNativeAtFailScreen() {
     override fun showAd() {
         val node = linked_node ?: return
         val loaded = ad ?: return
-        if (disabled || Vars.adsDisabled || shown) return
+        // The settings give the levels done before the ad is shown, as for the banner.
+        if (disabled || Vars.adsDisabled || shown || Vars.totalLevelsComplete() < Consts.ADS_NATIVE_MIN_LEVEL) return
         shown = true
         ad_was_hidden_with_update = false
 
@@ -88,8 +90,8 @@ class AdMobNativeAtFailScreenImpl : AdMobNativeAtFailScreen() {
     }
 
     override fun update() {
-        // A popup over the fail screen covers the ad's place.
-        if (shown && Index.instance.atPopUp) {
+        // A popup over the fail screen covers the ad's place; one that is closing no longer does.
+        if (shown && Index.instance.atPopUp && Index.instance.popup?.shown == true) {
             hideAd()
             ad_was_hidden_with_update = true
         }

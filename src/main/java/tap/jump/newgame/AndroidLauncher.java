@@ -9,7 +9,9 @@ import android.widget.RelativeLayout;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.backends.android.AndroidApplication;
 import com.badlogic.gdx.backends.android.AndroidApplicationConfiguration;
+import com.rendalor.taptaprunner.AdsController;
 import com.rendalor.taptaprunner.Billing;
+import com.rendalor.taptaprunner.CrossPromoController;
 import com.rendalor.taptaprunner.DailyRewardsController;
 import com.rendalor.taptaprunner.GameCenter;
 import com.rendalor.taptaprunner.HeyzapController;
@@ -17,6 +19,8 @@ import com.rendalor.taptaprunner.Index;
 import com.rendalor.taptaprunner.NotificationsController;
 import com.rendalor.taptaprunner.ObjectsFactory;
 import com.rendalor.taptaprunner.PlatformUtils;
+import com.rendalor.taptaprunner.Server;
+import com.rendalor.taptaprunner.SettingsLoader;
 import com.rendalor.taptaprunner.Statistic;
 import com.rendalor.taptaprunner.Vars;
 
@@ -107,7 +111,17 @@ public class AndroidLauncher extends AndroidApplication
     {
         super.onResume();
         AdMobMediation.INSTANCE.onResume();
-        if (Index.instance.ready) DailyRewardsController.onResume();
+        if (Index.instance.ready)
+        {
+            DailyRewardsController.onResume();
+            // Coming back to the app: refresh what the servers and ads keep for a session.
+            postRunnable(() -> {
+                Server.activateApp();
+                SettingsLoader.activateApp();
+                AdsController.activateApp();
+                CrossPromoController.gameOpened();
+            });
+        }
         if (skipResume)
         {
             skipResume = false;
@@ -136,6 +150,9 @@ public class AndroidLauncher extends AndroidApplication
     {
         AdMobMediation.INSTANCE.onDestroy();
         if (Billing.instance instanceof BillingAndroid) ((BillingAndroid) Billing.instance).dispose();
+        // The next activity of this process starts the daily rewards again; a reward day then
+        // pays once, not once for the menu and once for the start.
+        DailyRewardsController.ready = false;
         super.onDestroy();
     }
 

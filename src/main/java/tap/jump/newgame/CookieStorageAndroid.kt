@@ -71,6 +71,8 @@ class CookieStorageAndroid(val activity: AndroidLauncher) : CookieStorage() {
       1 -> {
         val data = kryo.readObject(input, HashMap::class.java) as HashMap<String, *>
         prefs.put(data)
+        // Android's prefs show what was put only once flushed, and Saves reads them right after.
+        prefs.flush()
       }
       else -> Debug.log("Unknown cookie version: $version")
     }

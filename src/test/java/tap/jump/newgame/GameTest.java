@@ -19,6 +19,8 @@ import com.badlogic.gdx.scenes.scene2d.Group;
 import com.rendalor.taptaprunner.Index;
 import com.rendalor.taptaprunner.SimpleButton;
 
+import gameservers.GameServers;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -36,14 +38,23 @@ public abstract class GameTest {
     protected AndroidLauncher activity;
     protected AndroidGraphics graphics;
 
+    /** The game's servers (stubs/gameservers), empty at start; the run reaches them as its proxy. */
+    private GameServers servers;
+
     @Before
     public void startGame() {
+        servers = GameServers.start(0);
+        for (String scheme : new String[]{"http", "https"}) {
+            System.setProperty(scheme + ".proxyHost", "localhost");
+            System.setProperty(scheme + ".proxyPort", "" + servers.port());
+        }
         bindStore(new StoreStandIn());
         launch();
     }
 
     @After
     public void stopGame() {
+        servers.stop();
         Gdx.gl = null;
         Gdx.gl20 = null;
     }

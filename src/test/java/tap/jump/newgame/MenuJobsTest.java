@@ -1,0 +1,109 @@
+package tap.jump.newgame;
+
+import static org.junit.Assert.*;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Preferences;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.rendalor.taptaprunner.Consts;
+import com.rendalor.taptaprunner.Index;
+import com.rendalor.taptaprunner.Locals;
+import com.rendalor.taptaprunner.MenuCredits;
+import com.rendalor.taptaprunner.SimpleButton;
+import com.rendalor.taptaprunner.SimpleLabel;
+import com.rendalor.taptaprunner.TexturesController;
+import com.rendalor.taptaprunner.Vars;
+
+import org.junit.Test;
+
+/** J02 menu moves, J23 credits, J25 options. */
+public class MenuJobsTest extends GameTest {
+
+    /** J02: title, options, credits, worlds and map, and the lock while the slider moves. */
+    @Test
+    public void menuMoves() {
+        assertTrue(Vars.menu.atTitle);
+        assertEquals("Play", Vars.menu.buttonAPlay.textLabel.getText());
+
+        tap(button("MenuOptions"));
+        tap(Vars.menu.buttonAPlay); // the slider still moves: ignored
+        frames(30);
+        assertTrue(Vars.game == null);
+        assertTrue(Vars.menu.atOptions);
+        move("OptionsAbout");
+        assertTrue(Vars.menu.atCredits);
+        move("MenuOptions");
+        assertTrue(Vars.menu.atOptions);
+        move("MenuBackToTitle");
+        assertTrue(Vars.menu.atTitle);
+
+        // A new player's "Play" starts the first level.
+        move("MenuPlay");
+        assertTrue(Vars.game != null);
+        assertEquals(0, (int) Vars.levelUnderRuner);
+
+        // A returning player starts at the worlds; the title says "Continue" and leads back.
+        Vars.bestScore = 100;
+        restart();
+        assertTrue(Vars.menu.atWorlds);
+        move("MenuBackToTitle");
+        assertTrue(Vars.menu.atTitle);
+        assertEquals("Continue", Vars.menu.buttonAPlay.textLabel.getText());
+        move("MenuPlay");
+        assertTrue(Vars.menu.atWorlds);
+        tap(Vars.menu.worlds.w.get(0));
+        frames(45); // a plate locks the buttons for 40 frames
+        assertTrue(Vars.menu.atMap);
+        move("MenuMoveToWorlds");
+        assertTrue(Vars.menu.atWorlds);
+    }
+
+    /** J23: the credits show their texts and the game version. */
+    @Test
+    public void credits() {
+        move("MenuOptions");
+        move("OptionsAbout");
+        MenuCredits credits = Vars.menu.credits;
+        Vector2 p = credits.localToStageCoordinates(new Vector2(0, 0));
+        assertEquals(Index.instance.stage.getWidth() / 2, p.x, 10);
+        StringBuilder texts = new StringBuilder();
+        for (Actor a : credits.texts.getChildren()) texts.append(((SimpleLabel) a).getText()).append('\n');
+        assertTrue(texts.toString(), texts.toString().contains("Game design\n"));
+        assertTrue(texts.toString(), texts.toString().contains("Version " + Consts.GAME_VERSION() + "\n"));
+    }
+
+    /** J25: sounds on/off and the language (the CSV lists only en); both saved on leaving. */
+    @Test
+    public void options() {
+        move("MenuOptions");
+        move("OptionsMuteSounds");
+        assertTrue(Vars.sfxDisabled);
+        assertSame(TexturesController.getSprite("gui_btn_sounds_off"), Vars.menu.buttonCMuteSounds.imgM.image);
+        assertEquals(1, Vars.menu.buttonCMuteSounds.addon.getChildren().size);
+        move("OptionsMuteSounds");
+        assertFalse(Vars.sfxDisabled);
+        assertSame(TexturesController.getSprite("gui_btn_sounds"), Vars.menu.buttonCMuteSounds.imgM.image);
+        assertEquals(0, Vars.menu.buttonCMuteSounds.addon.getChildren().size);
+        move("OptionsMuteSounds");
+
+        move("OptionsLang");
+        assertArrayEquals(new String[]{"en"}, Locals.LANGS);
+        assertEquals("en", Locals.CURRENT_LANG);
+        assertEquals("English", Vars.menu.buttonCLang.textLabel.getText());
+
+        Preferences prefs = Gdx.app.getPreferences("TapTapRunner");
+        assertFalse(prefs.getBoolean("sfxDisabled", false));
+        move("MenuBackToTitle");
+        assertTrue(prefs.getBoolean("sfxDisabled", false));
+        assertEquals("en", prefs.getString("currentLang"));
+    }
+
+    /** Taps the shown button and lets the slide settle (the buttons unlock within 30 frames). */
+    private void move(String action) {
+        SimpleButton b = button(action);
+        assertNotNull(action, b);
+        tap(b);
+        frames(30);
+    }
+}

@@ -1,0 +1,85 @@
+package tap.jump.newgame;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import com.rendalor.taptaprunner.*;
+
+import org.junit.Test;
+
+/** J15 choose pets, J16 open a crate, J17 starter pack / game-updated gift. */
+public class PetJobsTest extends LevelJobs {
+
+    @Test
+    public void chooserTogglesPetsOpensCratesAndChosenPetsRun() {
+        Consts.STARTER_PACK_OFF = true;
+        playLevel(5);
+        runToFail();
+        closePopups();
+        press("FailChoosePet");
+        GameGUI_PetsChoose chooser = Vars.game.gui.petChoose;
+        assertTrue(chooser.active);
+        for (int pet = 1; pet <= 20; pet++) {                // every pet has its button
+            boolean found = false;
+            for (SimpleButton b : chooser.P) found |= b.paramInt == pet && b.isVisible();
+            assertTrue("pet " + pet, found);
+        }
+
+        press("FailPetChooseBtn", 2);
+        assertTrue(RunersController.activeRuners.contains(2));
+        press("FailPetChooseBtn", 1);
+        press("FailPetChooseBtn", 2);                        // the last one stays
+        assertEquals(1, RunersController.activeRuners.size);
+        assertEquals(2, RunersController.activeRuners.first());
+
+        press("FailPetChooseBtn", 5);                        // unlocked by levels later: no reaction
+        assertNull(Index.instance.popup);
+        press("FailPetChooseBtn", 4);                        // a bought pet: the store
+        assertEquals(Consts.IAP_PET2ID(4), asked.get(0));
+        press("FailPetChooseBtn", 9);                        // the Facebook pet
+        assertTrue(Index.instance.popup instanceof PopUp_ConnectFB);
+        touchStage(20, 20);
+        frames(60);
+
+        press("FailPetChooseBtn", 3);                        // unlocked, crate closed
+        assertTrue(Index.instance.popup instanceof PopUp_OpenCrate);
+        press("OpenCrateWatchVideo");
+        assertTrue(RunersController.crateOpened(3));
+        assertTrue(RunersController.runerInActive(3));
+        press("FailPetChooseBtn", 2);                        // 3 alone now
+
+        press("FailPetChooseClose");
+        assertFalse(chooser.active);
+        press("FailRetry");
+        assertEquals(3, Vars.game.runer.anim.petN);
+    }
+
+    @Test
+    public void starterPackGivesPets14And15() {
+        playLevel(3);
+        runToFail();
+        assertTrue(Index.instance.popup instanceof PopUp_StarterPack);
+        assertTrue(RunersController.runerWasPurchasedBefore(14) && RunersController.runerWasPurchasedBefore(15));
+        assertTrue(RunersController.runerInActive(14) && RunersController.runerInActive(15));
+        closePopups();
+        press("FailRetry");                                  // given once only
+        runToFail();
+        assertFalse(Index.instance.popup instanceof PopUp_StarterPack);
+    }
+
+    @Test
+    public void giftRules() {
+        playLevel(2);                                        // below level 3: nothing
+        runToFail();
+        assertNull(Index.instance.popup);
+
+        RunersController.boughtRuners.add(14);               // one of the two owned: the update gift
+        Vars.bestLevel(0, 3);
+        press("FailRetry");
+        runToFail();
+        assertTrue(Index.instance.popup instanceof PopUp_Update_Done);
+        assertTrue(RunersController.runerWasPurchasedBefore(15));
+    }
+}
