@@ -485,7 +485,7 @@ public class Game extends Node {
         if ( Vars.index == null ) return;
         if ( Vars.world == 1000 ) return;
 
-        if  ( Vars.index.atPopUp ){
+        if  ( !Vars.index.atPopUp ){
             boolean openCrate = true;
             // Drops crates that are already opened one at a time, restarting the scan after each
             // removal because removeValue shifts the indices. The loop ends after a full pass

@@ -48,7 +48,7 @@ public abstract class GameTest {
             System.setProperty(scheme + ".proxyHost", "localhost");
             System.setProperty(scheme + ".proxyPort", "" + servers.port());
         }
-        bindStore(new StoreStandIn());
+        bindStore(store());
         launch();
     }
 
@@ -57,6 +57,11 @@ public abstract class GameTest {
         servers.stop();
         Gdx.gl = null;
         Gdx.gl20 = null;
+    }
+
+    /** The store bound at start: the stand-in, which answers unpaid. */
+    protected IInAppBillingService.Stub store() {
+        return new StoreStandIn();
     }
 
     /** The service IabHelper binds gets this store. */
@@ -115,18 +120,24 @@ public abstract class GameTest {
      * that slid away stay in the tree but off screen.
      */
     protected SimpleButton button(String action) {
-        return find(Index.instance.stage.getRoot(), action);
+        return find(Index.instance.stage.getRoot(), action, null);
     }
 
-    private SimpleButton find(Actor actor, String action) {
+    /** The same, for a button with this parameter (a world plate, a level, a pet), on screen or not. */
+    protected SimpleButton button(String action, int param) {
+        return find(Index.instance.stage.getRoot(), action, param);
+    }
+
+    private SimpleButton find(Actor actor, String action, Integer param) {
         if (!actor.isVisible()) return null;
         if (actor instanceof SimpleButton) {
             SimpleButton b = (SimpleButton) actor;
-            if (action.equals(b.action) && b.shown && !b.getHidden() && onScreen(b.mc)) return b;
+            if (action.equals(b.action) && b.shown && !b.getHidden()
+                    && (param == null ? onScreen(b.mc) : b.paramInt == param)) return b;
         }
         if (actor instanceof Group) {
             for (Actor child : ((Group) actor).getChildren()) {
-                SimpleButton b = find(child, action);
+                SimpleButton b = find(child, action, param);
                 if (b != null) return b;
             }
         }
@@ -143,6 +154,21 @@ public abstract class GameTest {
         SimpleButton b = button(action);
         if (b == null) throw new AssertionError("no button " + action + " on screen");
         tapAndSettle(b);
+    }
+
+    /** The same for a button with this parameter. */
+    protected void press(String action, int param) {
+        SimpleButton b = button(action, param);
+        if (b == null) throw new AssertionError("no button " + action + " " + param);
+        tapAndSettle(b);
+    }
+
+    /** Taps the shown button and lets a menu slide settle (the buttons unlock within 30 frames). */
+    protected void move(String action) {
+        SimpleButton b = button(action);
+        if (b == null) throw new AssertionError("no button " + action + " on screen");
+        tap(b);
+        frames(30);
     }
 
     /** Taps, then lets the menu slide or popup settle. */

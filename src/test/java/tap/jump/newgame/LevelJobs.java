@@ -5,8 +5,6 @@ import android.os.RemoteException;
 
 import com.android.vending.billing.IInAppBillingService;
 import com.android.vending.billing.StoreStandIn;
-import com.badlogic.gdx.scenes.scene2d.Actor;
-import com.badlogic.gdx.scenes.scene2d.Group;
 import com.rendalor.taptaprunner.*;
 
 import java.util.ArrayList;
@@ -18,36 +16,14 @@ abstract class LevelJobs extends GameTest {
     protected final List<String> asked = new ArrayList<>();
 
     @Override
-    protected void bindStore(IInAppBillingService.Stub store) {
-        super.bindStore(new StoreStandIn() {
+    protected IInAppBillingService.Stub store() {
+        return new StoreStandIn() {
             @Override
             public Bundle getBuyIntent(String packageName, String sku, String payload) throws RemoteException {
                 asked.add(sku);
                 return super.getBuyIntent(packageName, sku, payload);
             }
-        });
-    }
-
-    /** Taps the shown button with this action and parameter (a world plate, a level, a pet). */
-    protected void press(String action, int param) {
-        SimpleButton b = find(Index.instance.stage.getRoot(), action, param);
-        if (b == null) throw new AssertionError("no button " + action + " " + param);
-        tapAndSettle(b);
-    }
-
-    private SimpleButton find(Actor actor, String action, int param) {
-        if (!actor.isVisible()) return null;
-        if (actor instanceof SimpleButton) {
-            SimpleButton b = (SimpleButton) actor;
-            if (action.equals(b.action) && b.paramInt == param && b.shown && !b.getHidden()) return b;
-        }
-        if (actor instanceof Group) {
-            for (Actor child : ((Group) actor).getChildren()) {
-                SimpleButton b = find(child, action, param);
-                if (b != null) return b;
-            }
-        }
-        return null;
+        };
     }
 
     /** With world A reached up to level n: title, worlds, the map, then level n. */

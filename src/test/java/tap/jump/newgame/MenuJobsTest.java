@@ -10,7 +10,6 @@ import com.rendalor.taptaprunner.Consts;
 import com.rendalor.taptaprunner.Index;
 import com.rendalor.taptaprunner.Locals;
 import com.rendalor.taptaprunner.MenuCredits;
-import com.rendalor.taptaprunner.SimpleButton;
 import com.rendalor.taptaprunner.SimpleLabel;
 import com.rendalor.taptaprunner.TexturesController;
 import com.rendalor.taptaprunner.Vars;
@@ -99,11 +98,4 @@ public class MenuJobsTest extends GameTest {
         assertEquals("en", prefs.getString("currentLang"));
     }
 
-    /** Taps the shown button and lets the slide settle (the buttons unlock within 30 frames). */
-    private void move(String action) {
-        SimpleButton b = button(action);
-        assertNotNull(action, b);
-        tap(b);
-        frames(30);
-    }
 }

@@ -57,6 +57,16 @@ public class PetJobsTest extends LevelJobs {
     }
 
     @Test
+    public void closedCrateIsOfferedAfterAFail() {
+        Consts.STARTER_PACK_OFF = true;
+        playLevel(5);
+        RunersController.crates_fail_waits.add(3);           // pet 3 came with a closed crate
+        runToFail();
+        assertTrue(Index.instance.popup instanceof PopUp_OpenCrate);
+        assertEquals(3, ((PopUp_OpenCrate) Index.instance.popup).pet_id);
+    }
+
+    @Test
     public void starterPackGivesPets14And15() {
         playLevel(3);
         runToFail();

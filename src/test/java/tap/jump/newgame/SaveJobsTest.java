@@ -9,7 +9,6 @@ import com.rendalor.taptaprunner.BoostersController;
 import com.rendalor.taptaprunner.Consts;
 import com.rendalor.taptaprunner.RunersController;
 import com.rendalor.taptaprunner.Saves;
-import com.rendalor.taptaprunner.SimpleButton;
 import com.rendalor.taptaprunner.Vars;
 
 import org.junit.Test;
@@ -83,10 +82,4 @@ public class SaveJobsTest extends GameTest {
         return Gdx.app.getPreferences("TapTapRunner");
     }
 
-    private void move(String action) {
-        SimpleButton b = button(action);
-        assertNotNull(action, b);
-        tap(b);
-        frames(30);
-    }
 }

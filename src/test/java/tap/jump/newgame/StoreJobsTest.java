@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.PendingIntent;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -64,12 +63,10 @@ public class StoreJobsTest extends LevelJobs {
 
     private final Store store = new Store();
 
-    /** Binds this test's store in place of the one LevelJobs records with. */
+    /** This test's store in place of the one LevelJobs records with. */
     @Override
-    protected void bindStore(IInAppBillingService.Stub ignored) {
-        Intent bind = new Intent("com.android.vending.billing.InAppBillingService.BIND").setPackage("com.android.vending");
-        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(
-                bind, new ComponentName("com.android.vending", "Store"), store);
+    protected IInAppBillingService.Stub store() {
+        return store;
     }
 
     /** A fail at best level 5, with the shop, skip and pet buttons shown. */

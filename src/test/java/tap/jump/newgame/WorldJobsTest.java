@@ -161,12 +161,6 @@ public class WorldJobsTest extends GameTest {
         frames(45);
     }
 
-    private void move(String action) {
-        SimpleButton b = button(action);
-        assertNotNull(action, b);
-        tap(b);
-        frames(30);
-    }
 
     /** The map's button of this level, on screen. */
     private SimpleButton level(int n) {
