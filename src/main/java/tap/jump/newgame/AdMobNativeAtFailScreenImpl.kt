@@ -91,7 +91,7 @@ class AdMobNativeAtFailScreenImpl : AdMobNativeAtFailScreen() {
 
     override fun update() {
         // A popup over the fail screen covers the ad's place; one that is closing no longer does.
-        if (shown && Index.instance.atPopUp && Index.instance.popup?.shown == true) {
+        if (shown && Index.instance.popup?.shown == true) {
             hideAd()
             ad_was_hidden_with_update = true
         }

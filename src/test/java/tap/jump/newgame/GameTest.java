@@ -55,8 +55,6 @@ public abstract class GameTest {
     @After
     public void stopGame() {
         servers.stop();
-        Gdx.gl = null;
-        Gdx.gl20 = null;
     }
 
     /** The store bound at start: the stand-in, which answers unpaid. */
