@@ -220,9 +220,7 @@ public class MenuSurvival extends Node {
 					int last_level = friend.getLevel(1000);
 					int last_tile = friend.getLevelTile(1000);
 					if (last_level > 0 || last_tile > 0) {
-						for(int ll = 0; ll <= last_level; ++ll) {
-							MenuSurvival.players_num[l]++;
-						}
+						MenuSurvival.players_num[l]++;
 					}
 				}
 			}

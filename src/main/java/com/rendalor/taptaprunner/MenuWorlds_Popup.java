@@ -385,7 +385,7 @@ public class MenuWorlds_Popup extends SimpleButton {
         if (!cont_l.isVisible()) {
             super.update();
 
-            if (allow_anim && cont_u.isVisible()) {
+            if (allow_anim && cont_u.isVisible() && !Vars.worldVisited.contains(world)) {
                 Vars.worldVisited.add(world);
             }
         }
