@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.RelativeLayout;
 
 import com.badlogic.gdx.Gdx;
@@ -19,6 +20,7 @@ import com.rendalor.taptaprunner.Index;
 import com.rendalor.taptaprunner.NotificationsController;
 import com.rendalor.taptaprunner.ObjectsFactory;
 import com.rendalor.taptaprunner.PlatformUtils;
+import com.rendalor.taptaprunner.Saves;
 import com.rendalor.taptaprunner.Server;
 import com.rendalor.taptaprunner.SettingsLoader;
 import com.rendalor.taptaprunner.Statistic;
@@ -78,7 +80,10 @@ public class AndroidLauncher extends AndroidApplication
         new CookieStorageAndroid(this);
         Statistic.insctance = new StatisticAndroid(this);
         Statistic.insctance.start();
-        NotificationsController.instance = new NotificationsControllerAndroid(this);
+        NotificationsControllerAndroid notifications = new NotificationsControllerAndroid(this);
+        // The saves are read once a process: a later activity keeps the player's switch.
+        if (Saves.isLoaded) notifications.setAvailable(NotificationsController.instance.getAvailable());
+        NotificationsController.instance = notifications;
         AdMobMediation.INSTANCE.configure(this);
         HeyzapController.instance = new HeyzapControllerAndroid(this);
         Billing.instance = new BillingAndroid(this);
@@ -153,13 +158,19 @@ public class AndroidLauncher extends AndroidApplication
         // The next activity of this process starts the daily rewards again; a reward day then
         // pays once, not once for the menu and once for the start.
         DailyRewardsController.ready = false;
+        // The web view belongs to this activity; the next one lays out its own.
+        PlatformUtilsAndroid.webView = null;
         super.onDestroy();
     }
 
     @Override
     public void onBackPressed()
     {
-        if (!AdMobMediation.INSTANCE.onBackPressed()) super.onBackPressed();
+        // Back closes a shown policy page first; the game goes on under it.
+        if (PlatformUtilsAndroid.webView != null && PlatformUtilsAndroid.webView.getVisibility() == View.VISIBLE)
+        {
+            PlatformUtilsAndroid.webView.setVisibility(View.GONE);
+        } else if (!AdMobMediation.INSTANCE.onBackPressed()) super.onBackPressed();
     }
 
     @Override

@@ -235,8 +235,8 @@ public class PlatformUtilsAndroid extends PlatformUtils
     }
 
     /**
-     * Only one web view is ever created. Later calls only make it visible again and do not load
-     * the given url.
+     * One web view an activity (AndroidLauncher hides it on Back and drops it with the activity).
+     * Later calls only make it visible again and do not load the given url.
      */
     public static WebView webView;
 

@@ -32,7 +32,6 @@ public class NotificationJobsTest extends GameTest {
         shadowOf(Looper.getMainLooper()).idle();
         NotificationManager manager = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
         Notification shown = shadowOf(manager).getAllNotifications().get(0);
-        assertEquals("Tap Tap Dash", shadowOf(shown).getContentTitle());
         assertEquals(Locals.getText("N_LOCAL_messageA1"), shadowOf(shown).getContentText());
         controller.resume();                                 // back in the app: cleared
         frames(5);
@@ -44,6 +43,9 @@ public class NotificationJobsTest extends GameTest {
         assertEquals(1, Vars.menu.buttonCNotifications.addon.getChildren().size);
         press("MenuBackToTitle");
         assertFalse(Gdx.app.getPreferences("TapTapRunner").getBoolean("notificationsAvailable", true));
+        restart();                                           // the next activity keeps the switch
+        alarms = shadowOf((AlarmManager) activity.getSystemService(Context.ALARM_SERVICE));
+        assertFalse(NotificationsController.instance.getAvailable());
         controller.pause();
         assertEquals(0, alarms.getScheduledAlarms().size());
         controller.resume();

@@ -55,7 +55,7 @@ public class PlayGamesJobsTest extends LevelJobs {
         playLevel(5);
         runToFail();                                         // new tiles of the best level
         closePopups();
-        String cloud = new String(open("TapTapDashSave").getSnapshotContents().readFully());
+        String cloud = new String(openFirstWorldSave().getSnapshotContents().readFully());
         assertTrue(cloud, cloud.startsWith("5|" + Vars.bestLevelTile(0) + "|" + Vars.bestScore + "|"));
 
         press("GameCenter");
@@ -70,7 +70,7 @@ public class PlayGamesJobsTest extends LevelJobs {
 
     @Test
     public void betterCloudProgressIsTaken() {
-        Snapshot save = open("TapTapDashSave");              // another device got to level 20
+        Snapshot save = openFirstWorldSave();                // another device got to level 20
         save.getSnapshotContents().writeBytes("20|3|900|en&11".getBytes());
         snapshots().commitAndClose(save, new SnapshotMetadataChange.Builder().build());
         playLevel(2);
@@ -102,7 +102,9 @@ public class PlayGamesJobsTest extends LevelJobs {
         return Games.getSnapshotsClient(activity, null);
     }
 
-    private Snapshot open(String name) {
+    /** World A's save, under the name the game gives it. */
+    private Snapshot openFirstWorldSave() {
+        String name = ((GameCenterAndroid) GameCenter.Companion.getInstance()).getSnapshotNames()[0];
         return snapshots().open(name, true, SnapshotsClient.RESOLUTION_POLICY_MOST_RECENTLY_MODIFIED).getResult().getData();
     }
 }

@@ -3,6 +3,7 @@ package tap.jump.newgame;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,7 +33,15 @@ public class PrivacyJobsTest extends LevelJobs {
         press("OptionsPrivacyPolicy");                       // in the app's web view
         assertEquals("http://www.publisher.example/protocol/site/privacy.html",
                 shadowOf(PlatformUtilsAndroid.webView).getLastLoadedUrl());
-        assertTrue(PlatformUtilsAndroid.webView.isAttachedToWindow());
+        assertTrue(PlatformUtilsAndroid.webView.isShown());
+        activity.onBackPressed();                            // Back closes the page, the game goes on
+        assertFalse(PlatformUtilsAndroid.webView.isShown());
+        assertFalse(activity.isFinishing());
+        restart();                                           // the next activity shows it again
+        press("MenuOptions");
+        press("OptionsPrivacyPolicy");
+        assertTrue(PlatformUtilsAndroid.webView.isShown());
+        assertSame(activity.getWindow().getDecorView(), PlatformUtilsAndroid.webView.getRootView());
         press("OptionsPrivacyTOS");                          // in the browser
         assertEquals("http://www.publisher.example/protocol/site/tos.html", browsed());
         press("OptionsPrivacyADS");

@@ -40,6 +40,14 @@ public class WorldJobsTest extends GameTest {
         assertTrue(Vars.menu.atSurvival);
     }
 
+    /** The worlds list counts each open plate (world A and survival here) once, however long it shows. */
+    @Test
+    public void openWorldsVisitedOnce() {
+        openWorlds(1);
+        frames(60);
+        assertEquals("[0, 1000]", Vars.worldVisited.toString());
+    }
+
     /** J04: each reward video counts and is saved; the plate opens at the target. */
     @Test
     public void unlockWithVideos() {
