@@ -27,6 +27,7 @@ import com.rendalor.taptaprunner.SimpleButton;
 import com.rendalor.taptaprunner.SurvivalController;
 import com.rendalor.taptaprunner.Vars;
 
+import org.junit.After;
 import org.junit.Test;
 
 import java.io.ByteArrayOutputStream;
@@ -67,7 +68,7 @@ public class OnlineJobsTest extends GameTest {
         assertEquals(900, Vars.bestScore);
         assertTrue(send("POST", FB + "get_data.php", "fb_id[]=local_player").startsWith("local_player:2|"));
         assertTrue(Vars.menu.atMap);
-        assertTrue(playerAvatarShown(Index.instance.stage.getRoot()));
+        assertTrue(avatarShown(Index.instance.stage.getRoot(), "local_player"));
         press("AnyPopUpClose");
         assertNull(Index.instance.popup);
 
@@ -105,6 +106,34 @@ public class OnlineJobsTest extends GameTest {
         assertEquals(1, MenuSurvival.players_num[2]);
         assertEquals(1, MenuSurvival.players_num[3]);
         assertEquals("2", Vars.menu.survival.lines.get(1).pnum_txt.getText());
+    }
+
+    @Test
+    public void facebookFriendAndLoginKept() throws Exception {
+        // One friend, who reached level 4 of the first world and level 2 of today's survival.
+        System.setProperty("gdxfacebook.friends", "friend_1:Friend");
+        send("POST", FB + "push_data.php", "fb_id=friend_1&data=3|10|500|en");
+        send("POST", "http://scores.example/taptapdash/fb/push_n_get_friends_1000.php",
+                "fb_id=friend_1&day=" + SurvivalController.currD() + "&level=2&tile=5");
+        Vars.bestScore = 1;
+        FacebookController.logInRead();
+        until(() -> Index.instance.popup instanceof PopUp_ConnectFB_Done);
+        press("AnyPopUpClose");
+        assertTrue(avatarShown(Index.instance.stage.getRoot(), "friend_1"));
+
+        // The next start is still connected; the friend counts once on each level up to theirs.
+        restart();
+        assertTrue(FacebookController.readReady());
+        tapAndSettle(Vars.menu.worlds.w.get(1000));
+        until(() -> MenuSurvival.players_num[2] == 1);
+        assertEquals(2, MenuSurvival.players_num[0]);
+        assertEquals(1, MenuSurvival.players_num[2]);
+        assertEquals(0, MenuSurvival.players_num[3]);
+    }
+
+    @After
+    public void noFriends() {
+        System.clearProperty("gdxfacebook.friends");
     }
 
     @Test
@@ -153,11 +182,11 @@ public class OnlineJobsTest extends GameTest {
         return null;
     }
 
-    private boolean playerAvatarShown(Actor actor) {
-        if (actor instanceof FacebookPlayerAvatar && ((FacebookPlayerAvatar) actor).fbID.equals("local_player")) return true;
+    private boolean avatarShown(Actor actor, String id) {
+        if (actor instanceof FacebookPlayerAvatar && ((FacebookPlayerAvatar) actor).fbID.equals(id)) return true;
         if (actor instanceof Group) {
             for (Actor child : ((Group) actor).getChildren()) {
-                if (playerAvatarShown(child)) return true;
+                if (avatarShown(child, id)) return true;
             }
         }
         return false;
