@@ -7,7 +7,7 @@ import com.badlogic.gdx.backends.lwjgl3.Lwjgl3ApplicationConfiguration;
 public class DesktopLauncher {
     public static void main(String[] args) {
         Lwjgl3ApplicationConfiguration config = new Lwjgl3ApplicationConfiguration();
-        config.setTitle("Tap Tap Dash");
+        config.setTitle("Tap Tap Runner");
         config.setWindowedMode(450, 800);
         config.setForegroundFPS(60);
         new Lwjgl3Application(new Index(), config);

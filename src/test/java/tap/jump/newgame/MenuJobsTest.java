@@ -10,6 +10,7 @@ import com.rendalor.taptaprunner.Consts;
 import com.rendalor.taptaprunner.Index;
 import com.rendalor.taptaprunner.Locals;
 import com.rendalor.taptaprunner.MenuCredits;
+import com.rendalor.taptaprunner.Saves;
 import com.rendalor.taptaprunner.SimpleLabel;
 import com.rendalor.taptaprunner.TexturesController;
 import com.rendalor.taptaprunner.Vars;
@@ -72,7 +73,7 @@ public class MenuJobsTest extends GameTest {
         assertTrue(texts.toString(), texts.toString().contains("Version " + Consts.GAME_VERSION() + "\n"));
     }
 
-    /** J25: sounds on/off and the language (the CSV lists only en); both saved on leaving. */
+    /** J25: sounds on/off and the language (en, then ru); both saved on leaving, the language kept on restart. */
     @Test
     public void options() {
         move("MenuOptions");
@@ -86,16 +87,23 @@ public class MenuJobsTest extends GameTest {
         assertEquals(0, Vars.menu.buttonCMuteSounds.addon.getChildren().size);
         move("OptionsMuteSounds");
 
-        move("OptionsLang");
-        assertArrayEquals(new String[]{"en"}, Locals.LANGS);
-        assertEquals("en", Locals.CURRENT_LANG);
         assertEquals("English", Vars.menu.buttonCLang.textLabel.getText());
+        move("OptionsLang");
+        assertEquals("Русский", Vars.menu.buttonCLang.textLabel.getText());
+        assertEquals("Настройки", Vars.menu.headerC.getText());
 
         Preferences prefs = Gdx.app.getPreferences("TapTapRunner");
         assertFalse(prefs.getBoolean("sfxDisabled", false));
         move("MenuBackToTitle");
         assertTrue(prefs.getBoolean("sfxDisabled", false));
-        assertEquals("en", prefs.getString("currentLang"));
+        assertEquals("ru", prefs.getString("currentLang"));
+
+        // A new process reads the language back.
+        Locals.CURRENT_LANG = "";
+        Saves.isLoaded = false;
+        restart();
+        assertEquals("ru", Locals.CURRENT_LANG);
+        assertEquals("Играть", Vars.menu.buttonAPlay.textLabel.getText());
     }
 
 }
