@@ -1,20 +1,28 @@
 // Stand-in for the game's own servers (www.gameserver.example, scores.example, www.promo-host.example,
 // www.game-data.example): a small http server on this machine. A run reaches it as its http proxy
-// (-Dhttp.proxyHost=localhost -Dhttp.proxyPort=<port>), so the code's URLs stay as they are. It
-// answers the game's scripts from what players pushed to it, serves the files put to it (PUT
-// http://<host>/<path>) and refuses https tunnels, so https URLs keep failing.
+// (-Dhttp(s).proxyHost=localhost -Dhttp(s).proxyPort=<port>), so the code's URLs stay as they are. It
+// answers the game's scripts from what players pushed to it and serves the files put to it (PUT
+// http(s)://<host>/<path>). An https tunnel (CONNECT) gets TLS with its own certificate for
+// www.game-data.example and graph.facebook.com (gameservers.p12 here, read from the project root;
+// truststore.p12 holds the certificate alone for a run to trust; password "gameservers"), then the
+// same answers as plain http.
 package gameservers;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayOutputStream;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.UncheckedIOException;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URLDecoder;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -23,10 +31,20 @@ import java.util.TreeMap;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSocket;
+import javax.net.ssl.SSLSocketFactory;
+
 public class GameServers {
     private static final Pattern SCRIPT = Pattern.compile("/taptapdash/fb/(\\w+?)(?:_(\\d+))?\\.php");
 
+    private static final char[] PASSWORD = "gameservers".toCharArray();
+
+    /** The port the run reaches; it hands each connection on to the http server. */
+    private final ServerSocket front;
     private final HttpServer server;
+    private final SSLSocketFactory tls;
     /** Files by host and path. */
     private final Map<String, byte[]> files = new HashMap<>();
     /** By world and id: "level|tile|score|lang", and crowns as "0101...". */
@@ -37,13 +55,25 @@ public class GameServers {
     private final Map<String, List<Integer>> totals = new HashMap<>();
 
     private GameServers(int port) {
-        try {
-            server = HttpServer.create(new InetSocketAddress("localhost", port), 0);
+        try (InputStream in = new FileInputStream("stubs/gameservers/gameservers.p12")) {
+            KeyStore keys = KeyStore.getInstance("PKCS12");
+            keys.load(in, PASSWORD);
+            KeyManagerFactory managers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            managers.init(keys, PASSWORD);
+            SSLContext context = SSLContext.getInstance("TLS");
+            context.init(managers.getKeyManagers(), null, null);
+            tls = context.getSocketFactory();
+            server = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
+            front = new ServerSocket();
+            front.bind(new InetSocketAddress("localhost", port));
         } catch (IOException e) {
             throw new UncheckedIOException(e);
+        } catch (GeneralSecurityException e) {
+            throw new IllegalStateException(e);
         }
         server.createContext("/", this::handle);
         server.start();
+        daemon(this::accept);
     }
 
     /** Starts an empty stand-in; port 0 takes a free port. */
@@ -52,16 +82,87 @@ public class GameServers {
     }
 
     public int port() {
-        return server.getAddress().getPort();
+        return front.getLocalPort();
     }
 
     public void stop() {
         server.stop(0);
+        try {
+            front.close();
+        } catch (IOException ignored) {
+        }
     }
 
     public static void main(String[] args) {
         GameServers servers = start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
         System.out.println("Game servers stand-in on localhost:" + servers.port());
+    }
+
+    private void accept() {
+        while (!front.isClosed()) {
+            try {
+                Socket client = front.accept();
+                daemon(() -> tunnel(client));
+            } catch (IOException ignored) {
+            }
+        }
+    }
+
+    /** Hands a connection on to the http server; a CONNECT tunnel is answered and then speaks TLS. */
+    private void tunnel(Socket client) {
+        try (Socket inner = new Socket("localhost", server.getAddress().getPort())) {
+            String line = readLine(client.getInputStream());
+            Socket outer = client;
+            if (line.startsWith("CONNECT ")) {
+                while (!readLine(client.getInputStream()).isEmpty()) {
+                    // the tunnel's headers are not needed
+                }
+                client.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes("UTF-8"));
+                SSLSocket secure = (SSLSocket) tls.createSocket(client, null, client.getPort(), true);
+                secure.setUseClientMode(false);
+                outer = secure;
+            } else {
+                inner.getOutputStream().write((line + "\r\n").getBytes("ISO-8859-1"));
+            }
+            Socket from = outer;
+            daemon(() -> copy(from, inner));
+            copy(inner, outer);
+        } catch (IOException ignored) {
+        } finally {
+            close(client);
+        }
+    }
+
+    /** Copies until either side ends, then closes both. */
+    private static void copy(Socket from, Socket to) {
+        try {
+            InputStream in = from.getInputStream();
+            OutputStream out = to.getOutputStream();
+            byte[] buffer = new byte[4096];
+            for (int n; (n = in.read(buffer)) > 0; ) out.write(buffer, 0, n);
+        } catch (IOException ignored) {
+        }
+        close(from);
+        close(to);
+    }
+
+    private static void close(Socket socket) {
+        try {
+            socket.close();
+        } catch (IOException ignored) {
+        }
+    }
+
+    private static String readLine(InputStream in) throws IOException {
+        StringBuilder line = new StringBuilder();
+        for (int c; (c = in.read()) >= 0 && c != '\n'; ) if (c != '\r') line.append((char) c);
+        return line.toString();
+    }
+
+    private static void daemon(Runnable run) {
+        Thread thread = new Thread(run);
+        thread.setDaemon(true);
+        thread.start();
     }
 
     private void handle(HttpExchange exchange) throws IOException {

@@ -42,14 +42,19 @@ public abstract class GameTest {
     private GameServers servers;
 
     @Before
-    public void startGame() {
+    public void startGame() throws Exception {
         servers = GameServers.start(0);
         for (String scheme : new String[]{"http", "https"}) {
             System.setProperty(scheme + ".proxyHost", "localhost");
             System.setProperty(scheme + ".proxyPort", "" + servers.port());
         }
         bindStore(store());
+        beforeStart();
         launch();
+    }
+
+    /** What a test puts on the game's servers before the game starts; nothing by default. */
+    protected void beforeStart() throws Exception {
     }
 
     @After
