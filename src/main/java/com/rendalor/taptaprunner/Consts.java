@@ -232,10 +232,11 @@ public class Consts {
     public static final int[] RUNER_LEVEL = {0, 0, 2, 4, 100000, 6, 9, 12, 15, 30, 18, 25, 35, 50, 100000, 100000, 70, 90, 120, 150, 100000, 0, 0, 0};
 
     /**
-     * Pet chooser order; the last entry (the snail) is the hidden button. The survival runners are
-     * not chosen; a sixth row of buttons would cover the chooser's Back button.
+     * Pet chooser order, five whole rows of four; the last entry (the snail) is the hidden button.
+     * The pets won or sold fill the 19 shown; the starting pet 1 and the survival runners are not
+     * chosen, as a sixth row of buttons would cover the chooser's Back button.
      */
-    public static final int[] RUNNERS_SORTED_BY_LEVEL = {1, 2, 3, 5, 6, 7, 8, 10, 11, 9, 12, 13, 16, 17, 18, 19, 4, 14, 15, 20, 0};
+    public static final int[] RUNNERS_SORTED_BY_LEVEL = {2, 3, 5, 6, 7, 8, 10, 11, 9, 12, 13, 16, 17, 18, 19, 4, 14, 15, 20, 0};
 
     /** Pet names; the jump sounds are "<name>_jump1..3". */
     public static final IntMap<String> RUNER_NAME = new IntMap<String>() {{

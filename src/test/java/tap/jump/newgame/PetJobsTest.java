@@ -21,7 +21,7 @@ public class PetJobsTest extends LevelJobs {
         press("FailChoosePet");
         GameGUI_PetsChoose chooser = Vars.game.gui.petChoose;
         assertTrue(chooser.active);
-        for (int pet = 1; pet <= 20; pet++) {                // every pet has its button
+        for (int pet = 2; pet <= 20; pet++) {                // every pet won or sold has its button
             boolean found = false;
             for (SimpleButton b : chooser.P) found |= b.paramInt == pet && b.isVisible();
             assertTrue("pet " + pet, found);
@@ -29,10 +29,8 @@ public class PetJobsTest extends LevelJobs {
 
         press("FailPetChooseBtn", 2);
         assertTrue(RunersController.activeRuners.contains(2));
-        press("FailPetChooseBtn", 1);
-        press("FailPetChooseBtn", 2);                        // the last one stays
-        assertEquals(1, RunersController.activeRuners.size);
-        assertEquals(2, RunersController.activeRuners.first());
+        press("FailPetChooseBtn", 2);                        // and off again
+        assertFalse(RunersController.activeRuners.contains(2));
 
         press("FailPetChooseBtn", 5);                        // unlocked by levels later: no reaction
         assertNull(Index.instance.popup);
@@ -48,7 +46,6 @@ public class PetJobsTest extends LevelJobs {
         press("OpenCrateWatchVideo");
         assertTrue(RunersController.crateOpened(3));
         assertTrue(RunersController.runerInActive(3));
-        press("FailPetChooseBtn", 2);                        // 3 alone now
 
         press("FailPetChooseClose");
         assertFalse(chooser.active);
