@@ -46,8 +46,9 @@ public class GameGUI_PetsChoose extends Node{
     
     private void prepare(){
         
-        // close clears prepared, so the next show rebuilds everything from scratch.
+        // close clears prepared and frees btns, so the next show rebuilds everything from scratch.
         if (prepared) return;
+        if (btns == null) btns = Pools.nodePool.obtain();
         
         float bannerHeight = Consts.GAME_BOTTOM_ADS_HEIGHT_CURRENT();
         

@@ -2,6 +2,7 @@ package tap.jump.newgame;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -51,6 +52,21 @@ public class PetJobsTest extends LevelJobs {
         assertFalse(chooser.active);
         press("FailRetry");
         assertEquals(3, Vars.game.runer.anim.petN);
+    }
+
+    @Test
+    public void chooserIsBuiltAgainAfterClose() {
+        Consts.STARTER_PACK_OFF = true;
+        playLevel(5);
+        runToFail();
+        closePopups();
+        press("FailChoosePet");
+        press("FailPetChooseClose");
+        GameGUI_PetsChoose chooser = Vars.game.gui.petChoose;
+        chooser.close();                                     // torn down: the next show builds it anew
+        press("FailChoosePet");
+        assertTrue(chooser.active);
+        assertNotNull(button("FailPetChooseBtn", 2));
     }
 
     @Test
