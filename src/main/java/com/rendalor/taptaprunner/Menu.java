@@ -122,10 +122,10 @@ public class Menu extends Node{
 
         bottomBg2.setAnchorX(0.5f);
         bottomBg2.setAnchorY(1);
-        bottomBg.setWidth(Consts.SCENE_WIDTH);
-        bottomBg.setHeight(Consts.SCENE_HEIGHT * 0.2f);
-        bottomBg.setY(- Consts.SCREEN_SAFE_AREA_CENTER_Y);
-        bottomBg.setZPosition(149.5F);
+        bottomBg2.setWidth(Consts.SCENE_WIDTH);
+        bottomBg2.setHeight(Consts.SCENE_HEIGHT * 0.2f);
+        bottomBg2.setY(- Consts.SCREEN_SAFE_AREA_CENTER_Y);
+        bottomBg2.setZPosition(149.5F);
         addChild(bottomBg2);
 
         bottomBg2.setColor(TuningController.colorsWithTuning ? Consts.TUNING_PANEL_COLOR_MENU : Consts.PANEL_COLOR_MENU);

@@ -77,6 +77,8 @@ public class MenuJobsTest extends GameTest {
     @Test
     public void options() {
         move("MenuOptions");
+        assertEquals(-40f, Vars.menu.bottomBg.getZPosition(), 0f);          // the art stays behind the buttons
+        assertEquals(Consts.SCENE_WIDTH, Vars.menu.bottomBg2.getWidth(), 0f); // the panel strip spans the screen
         move("OptionsMuteSounds");
         assertTrue(Vars.sfxDisabled);
         assertSame(TexturesController.getSprite("gui_btn_sounds_off"), Vars.menu.buttonCMuteSounds.imgM.image);
