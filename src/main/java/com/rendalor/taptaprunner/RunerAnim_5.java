@@ -37,6 +37,8 @@ public class RunerAnim_5 extends RunerAnimBase {
 		wingR.setY(main.getWidth() * 0.125f);
 		wingL.setX(-wingR.getX());
 		wingL.setY(wingR.getY());
+		addChild(wingL);
+		addChild(wingR);
 	}
 	
 	@Override

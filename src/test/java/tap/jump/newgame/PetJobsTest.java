@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import com.rendalor.taptaprunner.*;
@@ -67,6 +68,16 @@ public class PetJobsTest extends LevelJobs {
         press("FailChoosePet");
         assertTrue(chooser.active);
         assertNotNull(button("FailPetChooseBtn", 2));
+    }
+
+    @Test
+    public void pet5RunsWithItsWings() {
+        RunersController.activeRuners.clear();
+        RunersController.activeRuners.add(5);
+        playLevel(5);
+        RunerAnim_5 anim = (RunerAnim_5) Vars.game.runer.anim;
+        assertSame(anim, anim.wingL.getParent());
+        assertSame(anim, anim.wingR.getParent());
     }
 
     @Test
