@@ -110,8 +110,8 @@ public class FacebookPlayerAvatar extends Node {
 
     /**
      * Uses p<fbID>.png if it exists. Otherwise it uses a placeholder built once: the player border
-     * when logged out or for the player, the friend border otherwise. Placeholders are not cached,
-     * so each call loads a new Texture. Returns null when the file is missing or loading throws.
+     * when logged out or for the player, the friend border otherwise. A placeholder's Texture is
+     * cached under its file name and shared. Returns null when the file is missing or loading throws.
      */
     private Texture getTextureFromFile() {
 
@@ -143,6 +143,10 @@ public class FacebookPlayerAvatar extends Node {
             return null;
         }
 
+        if (!dynamic && TexturesController.getDynamicTexture(destinationPath) != null) {
+            return TexturesController.getDynamicTexture(destinationPath);
+        }
+
         Texture texture;
         try {
             texture = new Texture(Gdx.files.local(destinationPath));
@@ -151,6 +155,8 @@ public class FacebookPlayerAvatar extends Node {
 
             if (dynamic) {
                 TexturesController.addDynamicTexture(fbID, texture);
+            } else {
+                TexturesController.addDynamicTexture(destinationPath, texture);
             }
         } catch (Exception e) {
             return null;

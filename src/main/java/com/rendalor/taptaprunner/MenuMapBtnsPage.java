@@ -160,7 +160,7 @@ public class MenuMapBtnsPage extends Node {
                     // The friend furthest in sits at avatarsShift and a friend with no progress at
                     // twice that. Progress 0.2 against a best of 0.8 gives 1.75 avatarsShift. The
                     // player always sits at -avatarsShift.
-                    avatar.setX((1 - avatar.paramFloat / maxRange) * avatarsShift + avatarsShift);
+                    avatar.setX((1 - (maxRange > 0 ? avatar.paramFloat / maxRange : 0)) * avatarsShift + avatarsShift);
                     // Further progress is also drawn on top.
                     avatar.setZ(20 + avatar.paramFloat, 1);
                 }

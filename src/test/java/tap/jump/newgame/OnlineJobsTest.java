@@ -11,8 +11,10 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
+import com.rendalor.taptaprunner.Consts;
 import com.rendalor.taptaprunner.CrossPromoController;
 import com.rendalor.taptaprunner.FacebookController;
 import com.rendalor.taptaprunner.FacebookPlayerAvatar;
@@ -129,6 +131,26 @@ public class OnlineJobsTest extends GameTest {
         assertEquals(2, MenuSurvival.players_num[0]);
         assertEquals(1, MenuSurvival.players_num[2]);
         assertEquals(0, MenuSurvival.players_num[3]);
+    }
+
+    @Test
+    public void friendAtTheStartOfALevelOnTheMap() throws Exception {
+        // A friend on level 4 of the first world, still at its first tile; no picture of theirs is served.
+        System.setProperty("gdxfacebook.friends", "friend_1:Friend");
+        send("POST", FB + "push_data.php", "fb_id=friend_1&data=3|0|500|en");
+        Vars.bestScore = 1;
+        FacebookController.logInRead();
+        until(() -> Index.instance.popup instanceof PopUp_ConnectFB_Done);
+        press("AnyPopUpClose");
+        FacebookPlayerAvatar friend = Vars.menu.map.pageA.A.get(1);
+        assertEquals("friend_1", friend.fbID);
+        assertEquals(Consts.BTN_M_SIZE * 0.9f, friend.getX(), 0.01f);   // twice the shift right of its level
+
+        // Each rebuild of the map's avatars shares the placeholder picture: no new texture.
+        int textures = Texture.getNumManagedTextures();
+        Vars.forceMenuMapReset = true;
+        frames(10);
+        assertEquals(textures, Texture.getNumManagedTextures());
     }
 
     @After
