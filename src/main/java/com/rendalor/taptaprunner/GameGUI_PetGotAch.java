@@ -48,6 +48,10 @@ public class GameGUI_PetGotAch extends Node {
             if(btnChoosePet != null) {
                 Y = btnChoosePet.showPosY;
             }
+        } else {
+            // Elsewhere it takes the top-left spot again, after a use on the fail screen.
+            showX = -Consts.SCREEN_SAFE_AREA_CENTER_X+Consts.GUI_GAME_TOPPANEL_HEIGHT*1.5f;
+            Y = Consts.SCREEN_SAFE_AREA_CENTER_Y-Consts.GUI_GAME_TOPPANEL_HEIGHT*2.5f;
         }
 
         // The counter and closed flag are reset so the same badge can be shown again.
