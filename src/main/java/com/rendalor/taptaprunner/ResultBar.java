@@ -66,6 +66,8 @@ extends Node
 		closed			= true;
 		lifeCounter		= 0;
 		posP 			= -1;
+		forLevel		= false;
+		forScore		= false;
 	}
 	public void prepare(String type)
 	{
