@@ -182,7 +182,7 @@ public class GameBgParticle extends SpriteNode {
         // ----- apply alpha
         if(targetAlpha == 0f) {
             setAlpha((getAlpha()*9f+targetAlpha)*0.1f);
-            setScaleX((targetScale*3f+getScaleX())*0.25f);
+            setScale((targetScale*3f+getScaleX())*0.25f);
         } else {
             showDelayCounter--;
             if(showDelayCounter <= 0) {
@@ -245,8 +245,8 @@ public class GameBgParticle extends SpriteNode {
         setScaleY(getScaleX());
 
         // ----- move
-        addX(-(Vars.runerDX + speedX*depth*8.75f));
-        addY(-(Vars.runerDY + speedY*depth*8.75f));
+        addX(-(Vars.runerDX + speedX)*depth*8.75f);
+        addY(-(Vars.runerDY + speedY)*depth*8.75f);
 
         setZPosition(-200f);
 
