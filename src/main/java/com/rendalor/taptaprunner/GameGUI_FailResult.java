@@ -91,6 +91,7 @@ public class GameGUI_FailResult extends Node {
         // The bar is prepared on every show, so it reflects the current level.
         levelBar.prepare("level");
         moveToShow(true);
+        needHide = false;
         setHidden(false);
     }
 
