@@ -9,7 +9,7 @@ public class PopUp_Daily_Reward extends SimplePopUp {
 	public final SpriteNode reward = new SpriteNode();
 	public final SpriteNode num = new SpriteNode();
 	/**
-	 * Counts down once per update before the badge appears. prepare does not reset it.
+	 * Counts down once per update before the badge appears. prepare resets it.
 	 */
 	public int numCounter = 30;
 
@@ -22,6 +22,7 @@ public class PopUp_Daily_Reward extends SimplePopUp {
 	public void prepare() {
 		super.prepare();
 
+		numCounter = 30;
 		pauseGame = true;
 		AdsController.resetinterstitialTimer();
 		setPlate(Consts.SCENE_HEIGHT * 0.45f, Consts.SCENE_HEIGHT * 0.45f);

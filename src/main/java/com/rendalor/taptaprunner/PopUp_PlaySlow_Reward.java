@@ -17,6 +17,7 @@ public class PopUp_PlaySlow_Reward extends SimplePopUp
 	{
 		super.prepare();
 		
+		this.numCounter = 30;
 		this.pauseGame = true;
 		
 		// Runners below BOOSTER_SNAIL_MINLEVEL get the weaker first-time snail reward.
