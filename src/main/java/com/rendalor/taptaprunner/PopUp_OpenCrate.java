@@ -123,7 +123,10 @@ public class PopUp_OpenCrate extends SimplePopUp{
 		btnWatch.update();
 		btnLater.update(); 
 		
-		if( video_is_ready_update_counter > 60 ) video_is_ready = RunersController.crateVideoReady();
+		if( ++video_is_ready_update_counter > 60 ) {
+			video_is_ready = RunersController.crateVideoReady();
+			video_is_ready_update_counter = 0;
+		}
 		
 		
 		btnWatch.important = video_is_ready;
