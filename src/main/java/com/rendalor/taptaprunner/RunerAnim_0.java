@@ -12,7 +12,7 @@ public class RunerAnim_0 extends RunerAnimBase
 	public float eyeRRot = 0f;
 	public float eyeLRot = 0f;
 	public float eyeRRotSpeed = 0f;
-	public final float eyeLRotSpeed = 0f;
+	public float eyeLRotSpeed = 0f;
 	
 	//===============================================
 	public RunerAnim_0()
@@ -120,7 +120,7 @@ public class RunerAnim_0 extends RunerAnimBase
 		}
 		
 		this.eyeRRotSpeed = this.rotateEyeAt(this.eyeR, deltaEyeRRot, this.eyeRRotSpeed);
-		this.eyeRRotSpeed = this.rotateEyeAt(this.eyeL, deltaEyeLRot, this.eyeLRotSpeed*0f);
+		this.eyeLRotSpeed = this.rotateEyeAt(this.eyeL, deltaEyeLRot, this.eyeLRotSpeed*0f);
 		
 		super.update();
 	}
