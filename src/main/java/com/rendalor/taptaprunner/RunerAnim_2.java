@@ -58,8 +58,8 @@ public class RunerAnim_2 extends RunerAnimBase {
 		earR.setY(main.getWidth() * 0.17f);
 		earL.setX(-earR.getX());
 		earL.setY(earR.getY());
-		earR.setRotation(earMRot);
-		earL.setRotation(-earR.getRotation());
+		earR.setRadRotation(earMRot);
+		earL.setRadRotation(-earR.getRadRotation());
 		addChild(earR);
 		addChild(earL);
 		
