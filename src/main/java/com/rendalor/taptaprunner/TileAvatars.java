@@ -15,6 +15,7 @@ public class TileAvatars extends Node {
 	public void prepare(MazeTile tile, boolean forPlayer_/* = false*/) {
 		// Pooled instances are reused, so prepare resets state first.
 		this.closed = false;
+		this.onHide = false;
 		this.tile = null;
 		this.tN = -1;
 
@@ -53,7 +54,7 @@ public class TileAvatars extends Node {
 		this.addChild(this.fCont);
 
 		if(this.forPlayer) {
-			FacebookPlayerAvatar player_avatar = Pools.playerAvatar.newObject();
+			FacebookPlayerAvatar player_avatar = Pools.playerAvatar.obtain();
 
 			if(FacebookController.readReady()) {
 				player_avatar.prepare(FacebookController.playerID());
@@ -78,7 +79,7 @@ public class TileAvatars extends Node {
 			FacebookPlayerAvatar player_avatar;
 
 			for(int i = players-1; i >= 0; i--) {
-				player_avatar = Pools.playerAvatar.newObject();
+				player_avatar = Pools.playerAvatar.obtain();
 				player_avatar.prepare(this.tile.base.friendsBest.get(i));
 
 				player_avatar.setSize(Consts.AVATAR_SIZE_LEVEL);
@@ -101,7 +102,8 @@ public class TileAvatars extends Node {
 	}
 
 	/**
-	 * Safe to call repeatedly. Avatars go back to the pool before children are removed.
+	 * Safe to call repeatedly. Avatars, the player's and the friends', go back to the pool before
+	 * children are removed.
 	 */
 	public void close() {
 		if (this.closed) {
@@ -114,6 +116,9 @@ public class TileAvatars extends Node {
 		for (int i = 0; i < this.fCont.getChildren().size; i++) {
 			fpa = (FacebookPlayerAvatar)this.fCont.getChildren().get(i);
 			Pools.playerAvatar.free(fpa);
+		}
+		for (int i = 0; i < this.getChildren().size; i++) {
+			if (this.getChildren().get(i) instanceof FacebookPlayerAvatar) Pools.playerAvatar.free((FacebookPlayerAvatar)this.getChildren().get(i));
 		}
 		this.fCont.removeAllChildren();
 		this.removeAllChildren();
