@@ -420,13 +420,15 @@ public class GameGUI extends Node {
 	public void setChoosePetBtn() {
 		if(Vars.world==1000) return;
 		
-		// Removes the previous face so repeated calls don't stack faces.
+		// Removes the previous face and plus so repeated calls don't stack them.
 		Actor a = btnChoosePet.addon.findActor("face");
 		if(a!=null) {
 			if(a.getParent()!=null) {
 		        a.getParent().removeActor(a);
 		    }
 		}
+		a = btnChoosePet.addon.findActor("plus");
+		if(a!=null) a.remove();
 		
 		SpriteNode face = new SpriteNode();
 		face.setName("face");
