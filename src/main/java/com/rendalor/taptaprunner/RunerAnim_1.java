@@ -89,7 +89,7 @@ public class RunerAnim_1 extends RunerAnimBase {
     @Override
     public void update() {
 
-        // Stays at the rest angle (-π/2) while falling or jumping, so the wings fold back.
+        // Stays 0 while falling or jumping, so the wings spread in the air.
         float targetWingR = 0f;
 
         if (!atFall) {
