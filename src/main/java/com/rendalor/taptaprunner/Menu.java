@@ -687,9 +687,16 @@ public class Menu extends Node{
         buttonBPlay.close();
         buttonBGC.close();
 
+        buttonWBack.close();
+        buttonWOptions.close();
+        buttonWGC.close();
+
         buttonCPrivacyCollect.close();
         buttonCPrivacyClear.close();
+        buttonCPrivacyPolicy.close();
+        buttonCCheetahSetting.close();
 
+        levelResultBar.close();
         levelResult.removeAllChildren();
 
         map.close();
@@ -740,6 +747,7 @@ public class Menu extends Node{
         buttonBGC = null;
         levelResultBar = null;
         levelResult.removeAllChildren();
+        levelResult.free();
         map = null;
         credits = null;
         buttonCBack = null;
