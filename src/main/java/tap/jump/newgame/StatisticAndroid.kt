@@ -58,6 +58,9 @@ class StatisticAndroid(private val application: AndroidLauncher) : Statistic() {
     }
 
     override fun appsFlyerEvent(event: String, value: Any) {
+        if (!PrivacyController.identification_allowed) {
+            return
+        }
         // Reused map holding only "value", which is replaced on each call.
         args2.put("value", value)
         val appsFlyer = AppsFlyerLib.getInstance()

@@ -80,6 +80,7 @@ public class PrivacyJobsTest extends LevelJobs {
         assertTrue(logged("Ads", "npa=1"));                  // non-personalised ads
         unlockVideo();
         assertFalse(logged("Flurry", ""));
+        assertFalse(logged("AppsFlyer", ""));               // nor the tracker
     }
 
     /** An event: a reward video on the worlds list. */
