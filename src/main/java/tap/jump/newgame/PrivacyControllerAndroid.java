@@ -54,7 +54,7 @@ public class PrivacyControllerAndroid extends PrivacyController
     {
         MetaData metaData = new MetaData(context);
 
-        metaData.set("gdpr.consent", true);
+        metaData.set("gdpr.consent", identification_allowed);
 
         metaData.commit();
     }

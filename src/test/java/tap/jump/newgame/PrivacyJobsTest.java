@@ -78,6 +78,7 @@ public class PrivacyJobsTest extends LevelJobs {
         assertFalse(PrivacyController.identification_allowed);
         assertFalse(logged("Flurry", ""));                   // no analytics
         assertTrue(logged("Ads", "npa=1"));                  // non-personalised ads
+        assertTrue(logged("UnityAds", "gdpr.consent=false"));
         unlockVideo();
         assertFalse(logged("Flurry", ""));
         assertFalse(logged("AppsFlyer", ""));               // nor the tracker
