@@ -338,6 +338,7 @@ class GooglePlayGames(
                             onFailed(e)
                             null
                         }
+                        snapshotsClient.discardAndClose(snapshot)
 
                         if (bytes != null) {
                             // A missing description becomes an empty string.

@@ -46,6 +46,10 @@ public class SnapshotsClient {
         return Tasks.forResult(metadata);
     }
 
+    public Task<Void> discardAndClose(Snapshot snapshot) {
+        return Tasks.forResult(null);
+    }
+
     public static class DataOrConflict<T> {
         private final T data;
 
