@@ -5,6 +5,7 @@ import android.app.ActivityManager;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Color;
@@ -198,19 +199,23 @@ public class PlatformUtilsAndroid extends PlatformUtils
 
     /**
      * shouldShowRequestPermissionRationale is false both before the first ask and after the user
-     * chose not to be asked again. In that case the settings screen opens and onFail runs at once,
-     * without waiting for the user. Otherwise the callbacks go into static fields, so a second
-     * request before the result replaces the first pair.
+     * chose not to be asked again, so a stored flag tells the two apart. After a first ask, a false
+     * rationale opens the settings screen and onFail runs at once, without waiting for the user.
+     * Otherwise the callbacks go into static fields, so a second request before the result
+     * replaces the first pair.
      */
     public void requestWriteExternalPermission(Runnable onSuccess, Runnable onFail)
     {
-        if (!ActivityCompat.shouldShowRequestPermissionRationale(application,
+        SharedPreferences prefs = application.getPreferences(Context.MODE_PRIVATE);
+        if (prefs.getBoolean("write_permission_asked", false)
+                && !ActivityCompat.shouldShowRequestPermissionRationale(application,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE))
         {
             startInstalledAppDetailsActivity();
             onFail.run();
         } else
         {
+            prefs.edit().putBoolean("write_permission_asked", true).apply();
             PlatformUtilsAndroid.onRequestPermissionSuccess = onSuccess;
             PlatformUtilsAndroid.onRequestPermissionFailed = onFail;
 

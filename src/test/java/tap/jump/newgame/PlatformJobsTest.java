@@ -1,12 +1,14 @@
 package tap.jump.newgame;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.provider.Settings;
 
 import com.esotericsoftware.kryo.Kryo;
 import com.esotericsoftware.kryo.io.Output;
@@ -38,6 +40,17 @@ public class PlatformJobsTest extends LevelJobs {
         String text = send.getStringExtra(Intent.EXTRA_TEXT);
         assertEquals(Vars.getShareText(), text);
         assertTrue(text, !text.contains("%") && !text.contains("$") && text.endsWith("http://www.game-site.example"));
+    }
+
+    @Test
+    public void writePermissionIsAskedFirstThenInSettings() {
+        boolean[] failed = {false};
+        PlatformUtils.instance.requestWriteExternalPermission(() -> { }, () -> failed[0] = true);
+        assertEquals(PlatformUtilsAndroid.REQUEST_CODE_ASK_PERMISSIONS, shadowOf(activity).getLastRequestedPermission().requestCode);
+        assertFalse(failed[0]);
+        PlatformUtils.instance.requestWriteExternalPermission(() -> { }, () -> failed[0] = true);   // not to be asked again
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, shadowOf(activity).getNextStartedActivity().getAction());
+        assertTrue(failed[0]);
     }
 
     @Test
