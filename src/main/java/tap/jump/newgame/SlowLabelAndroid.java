@@ -45,7 +45,7 @@ public class SlowLabelAndroid extends SlowLabel
     public float fontSize;
     public int align;
 
-    public String text;
+    public String text = "";
 
     public boolean wasAddedToStage = false;
 
