@@ -136,6 +136,8 @@ class GooglePlayGames(
             loginInProcess = true
             signInClient.silentSignIn()
                 .addOnCompleteListener(activity) { task: Task<GoogleSignInAccount> ->
+                    // Cleared first, so an interactive sign-in started below keeps it set.
+                    loginInProcess = false
                     if (task.isSuccessful) {
                         log("Silent sign in success")
 
@@ -153,7 +155,6 @@ class GooglePlayGames(
                             startSignInIntent()
                         }
                     }
-                    loginInProcess = false
                 }
         }
     }
