@@ -127,6 +127,9 @@ object AdMobMediation {
     }
 
     fun onDestroy() {
+        // The banner sits in this activity's layout, so the next activity prepares its own.
+        banner?.destroy()
+        banner = null
         if (rewardedVideoAd != null) {
             try {
                 rewardedVideoAd!!.destroy(activity)

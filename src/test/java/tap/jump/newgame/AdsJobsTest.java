@@ -52,6 +52,19 @@ public class AdsJobsTest extends LevelJobs {
     }
 
     @Test
+    public void bannerInANewActivity() {
+        Consts.STARTER_PACK_OFF = true;
+        Vars.petChooseVisited = true;
+        playLevel(5);
+        runToFail();
+        assertTrue(shows(AdView.class));
+        restart();                                           // the process stays, the activity is new
+        playLevel(5);
+        runToFail();
+        assertTrue(shows(AdView.class));
+    }
+
+    @Test
     public void noFailScreenAdsBeforeTheirLevel() {
         Vars.petChooseVisited = true;
         playLevel(2);                                        // two levels done: fewer than the settings ask

@@ -54,6 +54,9 @@ public class AdView extends View {
     public void resume() {
     }
 
+    public void destroy() {
+    }
+
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         // A smart banner spans the width it is given.
