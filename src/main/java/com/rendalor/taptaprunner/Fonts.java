@@ -26,6 +26,7 @@ public class Fonts {
     public final float maxFontSize = Consts.TILE_WIDTH * 1.3f;
 
     public FreeTypeFontGenerator generator;
+    private String generatorFile;
 
     public Fonts() {
 
@@ -59,7 +60,7 @@ public class Fonts {
 
     /**
      * Disposes each font's page texture and the font, then builds new ones into a new map. The
-     * generator is kept.
+     * generator of the last file is kept.
      */
     public void Reload() {
 
@@ -79,8 +80,10 @@ public class Fonts {
 
     private void Generate(String id, String fnt, float fntSize) {
 
-        if (generator == null) {
+        if (generator == null || !fnt.equals(generatorFile)) {
+            if (generator != null) generator.dispose();
             generator = new FreeTypeFontGenerator(Gdx.files.internal(fnt));
+            generatorFile = fnt;
         }
 
         FreeTypeFontGenerator.FreeTypeFontParameter parameter = new FreeTypeFontGenerator.FreeTypeFontParameter();

@@ -108,4 +108,10 @@ public class MenuJobsTest extends GameTest {
         assertEquals("Играть", Vars.menu.buttonAPlay.textLabel.getText());
     }
 
+    /** The bold font is made from its own file: a bold label is wider than a regular one. */
+    @Test
+    public void boldFontFromItsFile() {
+        float regular = new SimpleLabel("Play", 0xFFFFFF, 1, "Helvetica", false).getWidth();
+        assertTrue(new SimpleLabel("Play", 0xFFFFFF, 1, "Helvetica Bold", false).getWidth() > regular);
+    }
 }
