@@ -25,6 +25,7 @@ public class MyStage extends Stage {
     public ArrayList<Node> maskNodesList = new ArrayList<>(10);
     public final Comparator<Node> comparator = (n1, n2) -> Float.compare(n1.globalZ, n2.globalZ);
     public int lastTouchDownX = -1, lastTouchDownY = -1;
+    private final Affine2 tmpAffine = new Affine2();
 
     public MyStage() {
         super(new ScreenViewport(), new SpriteBatch(2000));
@@ -80,7 +81,8 @@ public class MyStage extends Stage {
                 SpriteNode nodeInside = (SpriteNode) obj;
                 // A transform with a zero determinant has no inverse, so that node is skipped.
                 if (nodeInside.anchoredAffineWorldTransform.det() != 0.0f) {
-                    Affine2 invTransform = nodeInside.anchoredAffineWorldTransform.inv();
+                    // A copy is inverted, so the node's own transform stays as drawn.
+                    Affine2 invTransform = tmpAffine.set(nodeInside.anchoredAffineWorldTransform).inv();
                     // The stage point is mapped into the node's local space.
                     Actor foundActor = nodeInside.hit(invTransform.m00 * stageX + invTransform.m01 * stageY + invTransform.m02, invTransform.m10 * stageX + invTransform.m11 * stageY + invTransform.m12, touchable);
                     if (foundActor != null) {

@@ -2,6 +2,9 @@ package tap.jump.newgame;
 
 import static org.junit.Assert.*;
 
+import android.os.SystemClock;
+import android.view.MotionEvent;
+
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Preferences;
 import com.badlogic.gdx.math.Vector2;
@@ -106,6 +109,35 @@ public class MenuJobsTest extends GameTest {
         restart();
         assertEquals("ru", Locals.CURRENT_LANG);
         assertEquals("Играть", Vars.menu.buttonAPlay.textLabel.getText());
+    }
+
+    /** J02: a button takes its tap while another finger lands in the same frame. */
+    @Test
+    public void tapBesideSecondFinger() {
+        Vector2 other = Index.instance.stage.stageToScreenCoordinates(new Vector2(20, 1260));
+        Vector2 options = Index.instance.stage.stageToScreenCoordinates(
+                button("MenuOptions").mc.localToStageCoordinates(new Vector2(0, 0)));
+        long t = SystemClock.uptimeMillis();
+        activity.dispatchTouchEvent(fingers(t, MotionEvent.ACTION_DOWN, other));
+        activity.dispatchTouchEvent(fingers(t, MotionEvent.ACTION_POINTER_DOWN | 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT, other, options));
+        frames(1);
+        activity.dispatchTouchEvent(fingers(t + 50, MotionEvent.ACTION_POINTER_UP | 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT, other, options));
+        activity.dispatchTouchEvent(fingers(t + 60, MotionEvent.ACTION_UP, other));
+        frames(30);
+        assertTrue(Vars.menu.atOptions);
+    }
+
+    private static MotionEvent fingers(long t, int action, Vector2... at) {
+        MotionEvent.PointerProperties[] ids = new MotionEvent.PointerProperties[at.length];
+        MotionEvent.PointerCoords[] points = new MotionEvent.PointerCoords[at.length];
+        for (int i = 0; i < at.length; i++) {
+            ids[i] = new MotionEvent.PointerProperties();
+            ids[i].id = i;
+            points[i] = new MotionEvent.PointerCoords();
+            points[i].x = at[i].x;
+            points[i].y = at[i].y;
+        }
+        return MotionEvent.obtain(t, t, action, at.length, ids, points, 0, 0, 1, 1, 0, 0, 0, 0);
     }
 
     /** The bold font is made from its own file: a bold label is wider than a regular one. */
