@@ -214,7 +214,7 @@ public class SpriteNode extends Node {
                 Index.instance.stage.sortedSpriteDraw(this);
             }
         } else {
-            Color c = batch.getColor();
+            float c = batch.getPackedColor();
             tempColor.set(getColor());
             tempColor.a *= parentAlpha;
 
@@ -227,7 +227,7 @@ public class SpriteNode extends Node {
             calcDrawWorldTransform();
 
             batch.draw(textureRegion, org_w, org_h, anchoredAffineWorldTransform);
-            batch.setColor(c);
+            batch.setPackedColor(c);
             if (this.getChildren().size != 0) {
                 this.calcWorldTransform();
                 drawChildren(batch, parentAlpha);
@@ -239,7 +239,7 @@ public class SpriteNode extends Node {
     public void drawSorted(Batch batch) {
         // Depends on tempColor and the transform from this frame's draw. The batch colour and
         // shader are swapped in and then restored for later draws.
-        Color c = batch.getColor();
+        float c = batch.getPackedColor();
         batch.setColor(tempColor);
         ShaderProgram tmpShader = null;
 
@@ -257,7 +257,7 @@ public class SpriteNode extends Node {
             batch.setShader(tmpShader);
         }
 
-        batch.setColor(c);
+        batch.setPackedColor(c);
     }
 
     @Override

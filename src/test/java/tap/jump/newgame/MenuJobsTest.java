@@ -7,12 +7,16 @@ import android.view.MotionEvent;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Preferences;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.rendalor.taptaprunner.Consts;
 import com.rendalor.taptaprunner.Index;
 import com.rendalor.taptaprunner.Locals;
 import com.rendalor.taptaprunner.MenuCredits;
+import com.rendalor.taptaprunner.MyStage;
+import com.rendalor.taptaprunner.Node;
 import com.rendalor.taptaprunner.Saves;
 import com.rendalor.taptaprunner.SimpleLabel;
 import com.rendalor.taptaprunner.TexturesController;
@@ -138,6 +142,34 @@ public class MenuJobsTest extends GameTest {
             points[i].y = at[i].y;
         }
         return MotionEvent.obtain(t, t, action, at.length, ids, points, 0, 0, 1, 1, 0, 0, 0, 0);
+    }
+
+    /** A button's shadow (at alpha 0.1) leaves the batch white for what is drawn next, sorted or not. */
+    @Test
+    public void shadowLeavesNoTint() {
+        Color seen = new Color();
+        Node next = new Node() {
+            @Override
+            public void draw(Batch batch, float parentAlpha) {
+                calcWorldTransform();
+                if (MyStage.sortedDraw) Index.instance.stage.sortedSpriteDraw(this);
+                else seen.set(batch.getColor());
+            }
+
+            @Override
+            public void drawSorted(Batch batch) {
+                seen.set(batch.getColor());
+            }
+        };
+        next.setZPosition(0.01f);
+        Vars.menu.buttonAPlay.imgS.addChild(next);
+        frames(1);
+        assertEquals(Color.WHITE, seen);
+        seen.set(Color.CLEAR);
+        MyStage.sortedDraw = false;
+        frames(1);
+        MyStage.sortedDraw = true;
+        assertEquals(Color.WHITE, seen);
     }
 
     /** The bold font is made from its own file: a bold label is wider than a regular one. */
