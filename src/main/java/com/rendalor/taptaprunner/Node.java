@@ -260,9 +260,9 @@ public class Node extends Group implements MyPool.Poolable
 	}
 	
 	/**
-	 * The union of the Node children's frames; null when there are none. The first child's
-	 * rectangle becomes the accumulator and is grown in place by merge. This node's own size is
-	 * not included.
+	 * The union of the Node children's frames; null when there are none. A child without a frame
+	 * (a plain Node with none below it) is skipped. The first child's rectangle becomes the
+	 * accumulator and is grown in place by merge. This node's own size is not included.
 	 */
 	public Rectangle calculateAccumulatedFrame() {
 		Rectangle result=null;
@@ -273,7 +273,7 @@ public class Node extends Group implements MyPool.Poolable
 				Rectangle rect=((Node)child).calculateAccumulatedFrame();
 				if(result==null) {
 					result=rect;
-				} else {
+				} else if (rect!=null) {
 					result.merge(rect);
 				}
 			}
