@@ -779,11 +779,12 @@ public class SimpleButton extends Node {
 	}
 	
 	public void setText(String _text) {
-		setText(_text, "~");
+		setText(_text, textInLableL);
 	}
 	
 	/**
-	 * Texts stored as "~" are never replaced. setText(String) passes "~" as the locked text.
+	 * Texts stored as "~" are never replaced. setText(String) passes the stored locked text, so
+	 * it keeps it.
 	 */
 	public void setText(String _textA, String _textL) {
 		if(!textInLableA.equals("~")){
