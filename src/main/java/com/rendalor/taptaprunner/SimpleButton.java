@@ -767,9 +767,10 @@ public class SimpleButton extends Node {
 					imgM.setSprite( TexturesController.getSprite(imgMSpriteName + "_a") );
 				}
 			}
-			// The label switches text only when a locked text was given at prepare.
+			// The label switches text only when a locked text was given at prepare. An empty
+			// locked text falls back to the active text.
 			if(textLabel!=null&&!textInLableL.equals("~")){
-				if(locked){
+				if(locked && !textInLableL.equals("")){
 					textLabel.setText(textInLableL);
 				}else{
 					textLabel.setText(textInLableA);
