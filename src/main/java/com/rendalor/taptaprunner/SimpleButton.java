@@ -179,10 +179,10 @@ public class SimpleButton extends Node {
 		height = _height;
 
 		if(width == 0 || height == 0){
-			TextureRegion texture = TexturesController.getSprite(_name);
+			TextureRegion texture = _imgM != null ? _imgM : TexturesController.getSprite(_name);
 		
 			if(width == 0){
-				// The missing side is taken from the sprite's aspect ratio, e.g. height 100 with a
+				// The missing side is taken from the image's aspect ratio, e.g. height 100 with a
 				// 200x50 region gives width 400. If both sides are 0, both stay 0.
 				width = (height * texture.getRegionWidth()) / texture.getRegionHeight();
 			}
