@@ -336,7 +336,7 @@ public class Index extends ApplicationAdapter{
     }
 
     public void setBGColor(Color color){
-        newClearColor = color;
+        setBGColor(Color.rgb888(color));
     }
 
     /**
