@@ -56,7 +56,7 @@ public class Mate {
                 intToTextBuffer.insert(0, seperator);
             }
 
-            value = (int)Math.floor((double)value*0.001f);
+            value = (int)Math.floor((double)value*0.001);
         }
 
         intToTextBuffer.insert(0, value);
