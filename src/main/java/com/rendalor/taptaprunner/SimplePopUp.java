@@ -221,7 +221,7 @@ public class SimplePopUp extends Node {
         plate.setScaleX(startScale);
         plate.setScaleY(startScale);
 
-        plate.setAlpha(getAlpha());
+        plate.setAlpha(startAlpha);
     }
 
     public void setHeader(String text) {
