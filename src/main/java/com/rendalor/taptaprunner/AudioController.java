@@ -24,6 +24,9 @@ public class AudioController
 		com.rendalor.taptaprunner.AudioController.soundThread.dispose();
 		// A thread runs only once; the next prepare starts this one.
 		soundThread = new SoundThread();
+		// The sounds belong to this app's audio; the next prepare loads them again.
+		assetManager.clear();
+		soundsSS.clear();
 	}
 
 	public static void update()
