@@ -121,6 +121,8 @@ public class SpriteNode extends Node {
         } else {
             originalWidth = textureRegion.getRegionWidth();
             originalHeight = textureRegion.getRegionHeight();
+            atlasOffsetX = 0f;
+            atlasOffsetY = 0f;
         }
 
         this.setWidth(originalWidth);
