@@ -268,7 +268,7 @@ public class SpriteNode extends Node {
     }
 
     public void clone(SpriteNode sprite) {
-        sprite.setTexture(this.getTexture());
+        if (this.getTexture() != null) sprite.setTexture(this.getTexture());
         sprite.setAnchor(this.getAnchorX(), this.getAnchorY());
         sprite.setSize(this.getWidth(), this.getHeight());
         sprite.setAlpha(this.getAlpha());
