@@ -427,7 +427,7 @@ public class SimpleButton extends Node {
 	}
 	
 	/**
-	 * Drops all children and references; prepare must run again before reuse.
+	 * Drops all children, the touch listener and references; prepare must run again before reuse.
 	 */
 	private void reset() {
 		// reset
@@ -436,6 +436,7 @@ public class SimpleButton extends Node {
 		mc.removeAllChildren();
 		addon.removeAllChildren();
 		removeAllChildren();
+		clearListeners();
 		imgS = null;
 		imgM = null;
 		textLabel = null;
