@@ -9,6 +9,8 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Preferences;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.math.Rectangle;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.rendalor.taptaprunner.Consts;
@@ -18,6 +20,7 @@ import com.rendalor.taptaprunner.MenuCredits;
 import com.rendalor.taptaprunner.MyStage;
 import com.rendalor.taptaprunner.Node;
 import com.rendalor.taptaprunner.Saves;
+import com.rendalor.taptaprunner.SimpleButton;
 import com.rendalor.taptaprunner.SimpleLabel;
 import com.rendalor.taptaprunner.TexturesController;
 import com.rendalor.taptaprunner.Vars;
@@ -177,5 +180,28 @@ public class MenuJobsTest extends GameTest {
     public void boldFontFromItsFile() {
         float regular = new SimpleLabel("Play", 0xFFFFFF, 1, "Helvetica", false).getWidth();
         assertTrue(new SimpleLabel("Play", 0xFFFFFF, 1, "Helvetica Bold", false).getWidth() > regular);
+    }
+
+    /** J25: a locked button with no locked text keeps showing its active text, also after a one-text setText. */
+    @Test
+    public void lockedButtonWithoutLockedText() {
+        SimpleButton restore = Vars.menu.buttonCRestoreIAPs;
+        restore.setText("Restore", "");
+        restore.setLock(true);
+        assertEquals("Restore", restore.textLabel.getText());
+        restore.setText("Restore all");
+        assertEquals("Restore all", restore.textLabel.getText());
+    }
+
+    /** A region button with a zero side takes it from the region; a button's frame covers its image. */
+    @Test
+    public void buttonSizes() {
+        TextureRegion region = TexturesController.getSprite("gui_btn_restart_new2");
+        SimpleButton banner = new SimpleButton();
+        banner.prepare("CrossPromo_Yes", 0, 100, region);
+        assertEquals(100f * region.getRegionWidth() / region.getRegionHeight(), banner.width, 0.01f);
+        SimpleButton play = Vars.menu.buttonAPlay;
+        Rectangle frame = play.calculateAccumulatedFrame();
+        assertTrue(frame.width >= play.width && frame.height >= play.height);
     }
 }
