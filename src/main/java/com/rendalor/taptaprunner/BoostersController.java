@@ -34,8 +34,8 @@ public class BoostersController
 	
 	public static boolean cutSnail()
 	{
-		// This counts even when no snail is left and false is returned.
-		if(freeSkipLevel>0 || paidSkipLevel>0) { // count only when at least one skip is available
+		// Counts only a snail that is spent; with none left false is returned.
+		if(freeSnails>0 || paidSnails>0) { // count only when at least one snail is available
 			snailsUsed++;
 			Statistic.insctance.snailUsed(snailsUsed);
 			AdsController.resetinterstitialTimer();

@@ -25,6 +25,7 @@ public class BoosterJobsTest extends LevelJobs {
         assertFalse(Vars.game.gui.atFail);
         assertEquals(0, BoostersController.snailsNum());
         assertEquals(0, saved("freeSnails"));
+        assertEquals(1, saved("snailsUsed"));                // counted with no skip owned
         assertTrue(RunersController.onSnail);
         assertEquals(0, Vars.game.runer.anim.petN);         // the snail runs the same level
         assertEquals(5, (int) Vars.levelUnderRuner);
@@ -32,9 +33,11 @@ public class BoosterJobsTest extends LevelJobs {
 
         runToFail();
         closePopups();
+        BoostersController.paidSkipLevel = 1;
         press("FailPlaySlow");                               // none left: the shop
         assertTrue(Vars.game.gui.atFail);
         assertTrue(Vars.game.gui.snailsShop.active);
+        assertEquals(1, BoostersController.snailsUsed);      // a skip but no snail: none counted
     }
 
     @Test
