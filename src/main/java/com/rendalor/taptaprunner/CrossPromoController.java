@@ -139,9 +139,9 @@ public class CrossPromoController {
 
                 if (root.has("version")) {
                     int version = root.getInt("version");
-                    // A higher version restarts rotation at the first banner; an equal or lower
-                    // one keeps bannerN.
-                    if (version > jVersion) bannerN = 0;
+                    // A higher version, or a list too short for bannerN, restarts rotation at
+                    // the first banner; otherwise bannerN is kept.
+                    if (version > jVersion || bannerN >= jID.size) bannerN = 0;
                     jVersion = version;
                 }
 

@@ -185,6 +185,26 @@ public class OnlineJobsTest extends GameTest {
         assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
+    @Test
+    public void crossPromoListShrinks() throws Exception {
+        String promo = "http://www.promo-host.example/crosspromos/android/", banner = ",{\"id\":\"com.example.two\",\"img_name\":\"two\",\"img_ext\":\".png\"}";
+        String json = "{\"version\":1,\"time\":3600,\"banners\":[{\"id\":\"com.example.one\",\"img_name\":\"one\",\"img_ext\":\".png\"}%s]}";
+        send("PUT", promo + "crosspromo_taptapdash_u15.json", String.format(json, banner));
+        send("PUT", promo + "one.png", Gdx.files.internal("image/avatar_pic_offline.png").readBytes());
+        CrossPromoController.lastPrepareTime = 0;
+        restart();
+        until(() -> Index.instance.popup instanceof PopUp_CrossPromo);
+        press("CrossPromo_No");                              // the next one would be the second banner
+
+        // An hour later the same version lists the first banner alone: it is shown again.
+        send("PUT", promo + "crosspromo_taptapdash_u15.json", String.format(json, ""));
+        CrossPromoController.lastPrepareTime = 0;
+        CrossPromoController.fireTime = 0;
+        restart();
+        until(() -> Index.instance.popup instanceof PopUp_CrossPromo);
+        assertEquals("com.example.one", CrossPromoController.activeBannerID);
+    }
+
     /** Starts the best level from the map and lets the runner fall at the first turn. */
     private void failLevel() throws Exception {
         press("MenuPlay");
