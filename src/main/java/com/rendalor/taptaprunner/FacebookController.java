@@ -244,19 +244,19 @@ public class FacebookController {
             @Override
             public void onError(GDXFacebookError error) {
                 Debug.log("FACEBOOK: " + error.getErrorMessage());
-                logOut();
+                Gdx.app.postRunnable(() -> logOut());
 
             }
 
             @Override
             public void onCancel() {
                 Debug.log("FACEBOOK: CANCEL");
-                logOut();
+                Gdx.app.postRunnable(() -> logOut());
             }
 
             @Override
             public void onFail(Throwable t) {
-                logOut();
+                Gdx.app.postRunnable(() -> logOut());
                 t.printStackTrace();
                 Debug.log("FACEBOOK: FAILED");
             }
