@@ -481,7 +481,7 @@ public class Saves {
     public static void setBytes(byte[] buffer) {
         Input input = new Input(buffer);
         try {
-            Map map = kryo.readObject(input, Map.class);
+            Map map = kryo.readObject(input, HashMap.class);
             prefs.put(map);
         } catch (Exception e) {
             Debug.error("Load save from bytes error", e);

@@ -78,6 +78,18 @@ public class SaveJobsTest extends GameTest {
         assertEquals(50, prefs().getInteger("gemsGot"));
     }
 
+    /** The saves as bytes (getBytes) are read back into the prefs by setBytes, to be flushed. */
+    @Test
+    public void savesFromBytes() {
+        Vars.bestLevel(0, 20);
+        Saves.push();
+        byte[] copy = Saves.getBytes();
+        prefs().putInteger("bestLevel", 3).flush();
+        Saves.setBytes(copy);
+        Saves.prefs.flush();
+        assertEquals(20, prefs().getInteger("bestLevel"));
+    }
+
     private Preferences prefs() {
         return Gdx.app.getPreferences("TapTapRunner");
     }
