@@ -501,6 +501,8 @@ public class Server {
 
                         });
 
+                    } else if(withAdvert) {
+                        fail();
                     }
 
                 }

@@ -25,15 +25,19 @@ import com.rendalor.taptaprunner.PopUp_ConnectFB_Done;
 import com.rendalor.taptaprunner.PopUp_CrossPromo;
 import com.rendalor.taptaprunner.PopUp_InviteFriendsFB;
 import com.rendalor.taptaprunner.PopUp_Nointernet;
+import com.rendalor.taptaprunner.PopUp_PleaseWait;
 import com.rendalor.taptaprunner.SimpleButton;
 import com.rendalor.taptaprunner.SurvivalController;
 import com.rendalor.taptaprunner.Vars;
+
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Test;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
+import java.net.InetSocketAddress;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.function.BooleanSupplier;
@@ -80,6 +84,18 @@ public class OnlineJobsTest extends GameTest {
         until(() -> Index.instance.popup instanceof PopUp_InviteFriendsFB);
         assertTrue(Index.instance.popup instanceof PopUp_InviteFriendsFB);
         press("ConnectFB");
+        assertNull(Index.instance.popup);
+    }
+
+    @Test
+    public void facebookServerErrorEndsTheWait() throws Exception {
+        HttpServer down = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
+        down.createContext("/", e -> { e.sendResponseHeaders(500, -1); e.close(); });
+        down.start();
+        System.setProperty("http.proxyPort", "" + down.getAddress().getPort());
+        FacebookController.logInRead();                      // the player's push answers 500
+        until(() -> !(Index.instance.popup instanceof PopUp_PleaseWait));
+        down.stop(0);
         assertNull(Index.instance.popup);
     }
 
