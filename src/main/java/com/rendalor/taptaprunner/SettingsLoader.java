@@ -147,7 +147,11 @@ public class SettingsLoader {
         if (DATA.size() <= 0) return ;
 
         for (String key : DATA.keySet()){
-            pushInConsts(key);
+            try {
+                pushInConsts(key);
+            } catch (NumberFormatException e) {
+                // a row whose number does not parse is skipped
+            }
         }
 
         AdsController.resetinterstitialTimer("Math.min");
@@ -162,8 +166,7 @@ public class SettingsLoader {
 
     /**
      * Applies one key. A malformed number makes parseInt or parseFloat throw
-     * NumberFormatException, which ends the whole pushTextToData call. Keys not yet applied keep
-     * their old values, and the ad timer reset is skipped.
+     * NumberFormatException; pushTextToData then skips that key and applies the others.
      */
     public static void pushInConsts(String key) {
         int inta = 0;

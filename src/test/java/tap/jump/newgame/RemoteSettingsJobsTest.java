@@ -18,7 +18,7 @@ public class RemoteSettingsJobsTest extends LevelJobs {
 
     @Override
     protected void beforeStart() throws Exception {
-        put("SURVIVAL_LIVES;5;i\nBOOSTER_SNAIL_SPEED_F;0.5;f\nSTARTER_PACK_OFF;1;b\nLEVEL_SPEED_WAVES_POINTS_3;30.85,70.85;a_f\n");
+        put("SURVIVAL_LIVES;5;i\nBOOSTER_SNAIL_SPEED_F;0.5;f\nSTARTER_PACK_OFF;1;b\nLEVEL_SPEED_WAVES_POINTS_3;30.85,70.85;a_f\nSHOP_SNAILS_FREE;;i\n");
     }
 
     @Test
@@ -28,6 +28,7 @@ public class RemoteSettingsJobsTest extends LevelJobs {
         assertEquals(0.5f, Consts.BOOSTER_SNAIL_SPEED_F, 0);
         assertTrue(Consts.STARTER_PACK_OFF);
         assertArrayEquals(new float[]{30.85f, 70.85f}, Consts.LEVEL_SPEED_WAVES_POINTS.get(3), 0);
+        assertEquals(3, Consts.SHOP_SNAILS_FREE);            // a row without its number is skipped
 
         // Within the hour neither coming back to the app (which clears the loaded flag) nor a
         // fail fetches them again.
