@@ -36,8 +36,10 @@ public class Tiles extends Node {
 
     public void reset() {
         // Tiles go back to the pool before prepare obtains new ones, so the pool can hand the same
-        // instances out again.
+        // instances out again. The new ring is walked and searched from its first tile.
         close();
+        tCounter = 0;
+        runerTile = 0;
         prepare();
     }
 
