@@ -34,6 +34,9 @@ public class Game extends Node {
     final public Avatars avatars = new Avatars();
     final public GameGUI gui = new GameGUI();
 
+    /** The stage's touch listener that prepare adds; close removes it. */
+    private InputListener stageListener;
+
     public float sceneRotationPower = 1;
     public float sceneZoomPower = 0;
     public float sceneZoomTarget = 1;
@@ -173,7 +176,7 @@ public class Game extends Node {
         // through tapNow. On other platforms every touchDown calls tap directly. Both listeners
         // return true to claim the touch.
         if ( Gdx.app.getType() == Application.ApplicationType.Android ){
-            Index.instance.stage.addListener(new InputListener() {
+            Index.instance.stage.addListener(stageListener = new InputListener() {
                 public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
 
                     if ( gui.atFail ){
@@ -183,7 +186,7 @@ public class Game extends Node {
                 }
             });
         } else {
-            Index.instance.stage.addListener(new InputListener() {
+            Index.instance.stage.addListener(stageListener = new InputListener() {
                 public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
                     tap();
                     return true;
@@ -234,6 +237,7 @@ public class Game extends Node {
         shifter = null;
 
         HeyzapController.instance.hideBanner();
+        Index.instance.stage.removeListener(stageListener);
 
         shadows.dispose();
     }

@@ -15,6 +15,7 @@ public class FailJobsTest extends GameTest {
 
     @Test
     public void failRetryAndLeave() {
+        int listeners = Index.instance.stage.getRoot().getListeners().size;
         press("MenuPlay");                                   // level 1 of a new player
         failByEarlyTap();
         GameGUI gui = Vars.game.gui;
@@ -48,6 +49,7 @@ public class FailJobsTest extends GameTest {
         press("FailMenuPop_map");
         assertNull(Vars.game);
         assertTrue(Vars.menu.atMap);
+        assertEquals(listeners, Index.instance.stage.getRoot().getListeners().size);  // the game's touch listener went with it
     }
 
     @Test
