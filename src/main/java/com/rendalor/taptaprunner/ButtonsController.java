@@ -189,6 +189,7 @@ public class ButtonsController {
                 }
                 break;
                 case "PrivacyDontCollectPopup_Yes": {
+                    actionHappened = false;
                     AudioController.playSound("press_button");
                     if (Vars.index.popup != null) {
                         Vars.index.popup.hide();
@@ -197,6 +198,7 @@ public class ButtonsController {
                 }
                 break;
                 case "PrivacyDontCollectPopup_No":
+                    actionHappened = false;
                     AudioController.playSound("press_button");
                     if (Vars.index.popup != null) {
                         Vars.index.popup.hide();
