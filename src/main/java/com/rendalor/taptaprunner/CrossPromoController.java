@@ -328,9 +328,12 @@ public class CrossPromoController {
             @Override
             public void handleHttpResponse(Net.HttpResponse httpResponse) {
                 int statusCode = httpResponse.getStatus().getStatusCode();
-                // Status -1 returns without calling fail(), so the in-flight flag for that image
-                // stays true.
-                if (statusCode == -1) return;
+                // Status -1 (no answer) clears the in-flight flag for that image like any other
+                // failure.
+                if (statusCode == -1) {
+                    fail();
+                    return;
+                }
                 if (statusCode < 200 || statusCode >= 300) {
                     fail();
                     return;
