@@ -306,7 +306,7 @@ public class Server {
             String[] friendData = friendsData[i].split(":");
 
             if(friendData.length < 2) {
-                return;
+                continue;
             }
 
             Server.writeFriend(friendData[0], friendData[1], world);
