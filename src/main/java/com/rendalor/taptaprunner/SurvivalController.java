@@ -21,7 +21,7 @@ public class SurvivalController {
 
         fb_last_pushed_progress = 0.0f;
         fbResetFriends();
-        fbPush();
+        fbPush(true);
         // With -1, totalPush sends the new day's first level even when it is 0.
         tatalLastPushedLevel = -1;
         totalValues = new IntArray();
