@@ -457,6 +457,9 @@ public class Saves {
     public static void debugClearSaves() {
         Vars.debugReset();
         savedBestScore = 0;
+        savedGemsGot = 0;
+        savedBestLevel.clear();
+        savedBestLevelTile.clear();
 
         // Clearing takes effect on disk only after the following flush.
         prefs.clear();
