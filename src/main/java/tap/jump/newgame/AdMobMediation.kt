@@ -120,10 +120,9 @@ object AdMobMediation {
         }
         bannerPrepare()
         interstitialPrepare()
-        val size = AdSize.SMART_BANNER
         // SMART_BANNER height depends on the device screen, so it is measured against this
         // activity in pixels.
-        HeyzapController.bannerHeight = size.getHeightInPixels(activity)
+        HeyzapController.bannerHeight = AdSize.SMART_BANNER.getHeightInPixels(activity)
     }
 
     fun onDestroy() {

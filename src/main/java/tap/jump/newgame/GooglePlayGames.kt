@@ -420,7 +420,6 @@ class GooglePlayGames(
     }
 
     private fun log(msg: String) {
-        val message = "GPG: $msg"
-        println(message)
+        println("GPG: $msg")
     }
 }

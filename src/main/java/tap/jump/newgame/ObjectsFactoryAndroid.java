@@ -25,8 +25,6 @@ public class ObjectsFactoryAndroid extends ObjectsFactory
     public Share newShareProvider()
     {
         // Each call builds a new share provider bound to the launcher activity.
-        Share share = new ShareAndroid(application);
-
-        return share;
+        return new ShareAndroid(application);
     }
 }

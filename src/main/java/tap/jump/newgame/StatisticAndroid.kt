@@ -31,8 +31,7 @@ class StatisticAndroid(private val application: AndroidLauncher) : Statistic() {
         val firebase = FirebaseAnalytics.getInstance(application)
         firebase.setAnalyticsCollectionEnabled(true)
         firebase.setUserProperty("AppType", if (packageManagerCompat.isInstantApp) "Instant" else "Installed")
-        val pl = PlatformUtils.instance
-        firebase.setUserProperty("RamType", if (pl.isLowMemory) "Low" else "Normal")
+        firebase.setUserProperty("RamType", if (PlatformUtils.instance.isLowMemory) "Low" else "Normal")
     }
 
     override fun pushEvent(category: String, action: String, param: String, ignoreWorld: Boolean) {
