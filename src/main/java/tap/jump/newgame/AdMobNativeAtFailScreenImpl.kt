@@ -55,8 +55,8 @@ class AdMobNativeAtFailScreenImpl : AdMobNativeAtFailScreen() {
         ad_was_hidden_with_update = false
 
         // Stage coordinates of the button's bottom edge, then pixels from the screen's top.
-        val t = node.affineWorldTransform
-        val pos = Index.instance.stage.stageToScreenCoordinates(Vector2(t.m02, t.m12 - node.height * 0.5f))
+        val transform = node.affineWorldTransform
+        val pos = Index.instance.stage.stageToScreenCoordinates(Vector2(transform.m02, transform.m12 - node.height * 0.5f))
         val activity = AdMobMediation.activity
         activity.runOnUiThread {
             try {

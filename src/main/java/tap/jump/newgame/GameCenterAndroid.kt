@@ -125,11 +125,11 @@ class GameCenterAndroid(
             gpg.unlockAchievement(id, null, null)
         }
 
-        val c = Vars.totalCrownsCollected()
+        val crowns = Vars.totalCrownsCollected()
         for (i in achList_Crown.indices) {
             val id = achIds[index]
             index++
-            if (achList_Crown_Value[i] || achList_Crown[i] > c) continue
+            if (achList_Crown_Value[i] || achList_Crown[i] > crowns) continue
             achList_Crown_Value[i] = true
             gpg.unlockAchievement(id, null, null)
         }
@@ -145,12 +145,12 @@ class GameCenterAndroid(
         Server.valuesToData(stringBuilder, w)
         // Let's write crown collected per level
         stringBuilder.append('&')
-        val lC = Vars.levelCrowns.get(w)
+        val levelCrowns = Vars.levelCrowns.get(w)
         var i = 0
         // Writes one flag per level from 0 to bestLevel, capped by the crown list size. With
         // bestLevel 2 and 10 entries, this writes three characters such as "101".
-        while (i <= Vars.bestLevel(w) && i < lC.size) {
-            stringBuilder.append(if (lC.get(i)) '1' else '0')
+        while (i <= Vars.bestLevel(w) && i < levelCrowns.size) {
+            stringBuilder.append(if (levelCrowns.get(i)) '1' else '0')
             i++
         }
 
@@ -188,12 +188,12 @@ class GameCenterAndroid(
         // Did we collect some crowns?
         // Splits[1] => WorldCrowns save data
         val split2Len = splits[1].length
-        val lC = Vars.levelCrowns.get(world)
+        val levelCrowns = Vars.levelCrowns.get(world)
         var i = 0
-        while (i < split2Len && i < lC.size) {
+        while (i < split2Len && i < levelCrowns.size) {
             // Crowns are only ever set, never cleared, so a cloud save can add crowns but cannot
             // remove local ones.
-            if (splits[1][i] == '1') lC.set(i, true)
+            if (splits[1][i] == '1') levelCrowns.set(i, true)
             i++
         }
 

@@ -15,7 +15,7 @@ class StatisticAndroid(private val application: AndroidLauncher) : Statistic() {
     private var waitDispatch = false
     private val stringBuilder = StringBuilder(64)
     private val args = HashMap<String, String>()
-    private val args2 = HashMap<String, Any>()
+    private val appsFlyerArgs = HashMap<String, Any>()
     private val packageManagerCompat: PackageManagerCompat by lazy {
         InstantApps.getPackageManagerCompat(application)
     }
@@ -61,10 +61,10 @@ class StatisticAndroid(private val application: AndroidLauncher) : Statistic() {
             return
         }
         // Reused map holding only "value", which is replaced on each call.
-        args2.put("value", value)
+        appsFlyerArgs.put("value", value)
         val appsFlyer = AppsFlyerLib.getInstance()
         if (appsFlyer != null) {
-            appsFlyer.trackEvent(application, event, args2)
+            appsFlyer.trackEvent(application, event, appsFlyerArgs)
         }
     }
 }
