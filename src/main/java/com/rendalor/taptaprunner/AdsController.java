@@ -98,9 +98,9 @@ public class AdsController
 		}
 	}
 	
-	public static void newLevelUnlocked(int world)
+	public static void newLevelUnlocked(int level)
 	{
-		if(Consts.ADS_INTERSTITIAL_INTERVALS.containsKey(world))
+		if(Consts.ADS_INTERSTITIAL_INTERVALS.containsKey(level))
 		{
 			resetinterstitialTimer("Math.min");
 		}
