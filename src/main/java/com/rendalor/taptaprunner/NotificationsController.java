@@ -40,7 +40,7 @@ public class NotificationsController {
 	
 
 	
-	public void localPrepare(int im, int channel, String head, String text)
+	public void localPrepare(int id, int secondsLater, String msg, String title)
 	{
 		
 	}

@@ -38,7 +38,7 @@ public class PlatformUtils {
 		
 	}
 	
-	public void openStore(String a) {
+	public void openStore(String packageName) {
 		
 	}
 
