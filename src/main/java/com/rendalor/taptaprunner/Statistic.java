@@ -142,12 +142,12 @@ public class Statistic {
         pushEvent("VIDEO_SHOW", "CMPlay Normal", "1", true);
     }
 
-    public void videoWatched(int snails, boolean gotLives, int wl, int crate) {
+    public void videoWatched(int snails, boolean gotLives, int worldUnlock, int crate) {
         pushEvent("VIDEO_WATCHED", "ANY", "1", true);
         if (snails > 0) pushEvent("VIDEO_WATCHED", "Snail", levelToString(snails), true);
         if (gotLives) pushEvent("VIDEO_WATCHED", "Lives", "1", true);
         if (crate > 0) pushEvent("VIDEO_WATCHED", "Opened Crate", levelToString(crate), true);
-        if (wl > 0) pushEvent("VIDEO_WATCHED", "World Unlock", levelToString(wl), true);
+        if (worldUnlock > 0) pushEvent("VIDEO_WATCHED", "World Unlock", levelToString(worldUnlock), true);
 
         // World 1000 reports the lives variant. All other worlds report the snail count and the
         // in-a-row counter in the event name.
@@ -267,7 +267,7 @@ public class Statistic {
         return levelToString(LEVEL);
     }
 
-    public void appsFlyerEvent(String aString, Object nsNumber) {
+    public void appsFlyerEvent(String eventName, Object value) {
 
     }
 
