@@ -180,7 +180,7 @@ public class DailyRewardsController {
      * For example, s2D(86400) = 1 and d2S(1) = 86400.
      */
     public static int s2D(int in) {
-        return (int) ((in/60/60/24));
+        return in/60/60/24;
     }
 
     public static int d2S(int in) {

@@ -144,7 +144,7 @@ public class MazeTile extends Node {
 
 							tuningSquare = true;
 						}
-						angle = base.tail != 0 ? (-(float) base.tail * (float) Math.PI * 0.5f) : 0;
+						angle = base.tail != 0 ? (-base.tail * (float) Math.PI * 0.5f) : 0;
 					} else {
 						imgA.setSprite(getMazeVisualSprite("tile_a_corner"));
 						// Corner angles: tail 0 with head 1 gives 0, tail 0 with any other head
