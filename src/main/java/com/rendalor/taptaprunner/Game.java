@@ -84,7 +84,7 @@ public class Game extends Node {
 
         // An upside-down world is turned by π and lifted toward the safe-area centre.
         zoomer.setY(Consts.WORLD_UPSIDE_DOWN ? Consts.SCREEN_SAFE_AREA_CENTER_Y* 0.6f : 0);
-        zoomer.setRadRotation( Consts.WORLD_UPSIDE_DOWN ? 3.1415927f : 0);
+        zoomer.setRadRotation( Consts.WORLD_UPSIDE_DOWN ? MathUtils.PI : 0);
 
         if ( bg != null ) rotator.addChild(bg);
         rotator.addChild(shifter);
@@ -354,7 +354,7 @@ public class Game extends Node {
             // Keeps 90% of the current angle and moves 10% toward sceneRotationPower * head * π/4.
             // With power 1 and head 1 the target is about 0.785 rad, so the first frame from 0
             // reaches about 0.0785.
-            rotator.setRadRotation( (rotator.getRadRotation() * 9f + sceneRotationPower * runer.head * 3.1415927f * 0.25f) / 10f);
+            rotator.setRadRotation( (rotator.getRadRotation() * 9f + sceneRotationPower * runer.head * MathUtils.PI * 0.25f) / 10f);
             Vars.gameZRotation = rotator.getRadRotation();
 
             // Queued taps are handled one per frame, after the rotation update and before the
