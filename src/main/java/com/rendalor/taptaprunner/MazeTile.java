@@ -228,11 +228,11 @@ public class MazeTile extends Node {
 			// Empty or narrowed tiles never get a tuning overlay.
 			if (!small) {
 
-				float sizeM = 1.975f;
+				float sizeM = TuningController.maze_tuning_size_f;
 
 				if (tuningSquare || tuningCircleFull || tuningCircleHalf) {
 
-					float chance = 0.20f;
+					float chance = TuningController.chance_maze_square;
 
 					if (MathUtils.random() < chance) {
 
@@ -266,7 +266,7 @@ public class MazeTile extends Node {
 				}
 
 				if (tuningCorner) {
-					float chance = 0.3f;
+					float chance = TuningController.chance_maze_corner;
 
 					if (Mate.random() < chance && Vars.world != 2) {
 
