@@ -34,7 +34,7 @@ public class FacebookAvatarLoader {
      * written to local file "p<id>.png".
      */
     public static void combineAvatarWithBorderAndSave(String avatarId, Pixmap avatar, Pixmap border){
-        String remoteUrl = "p"+avatarId+".png";
+        String fileName = "p"+avatarId+".png";
 
         if (border == null){
             if (avatarId.equals(FacebookController.playerID())){
@@ -53,7 +53,7 @@ public class FacebookAvatarLoader {
         // The border is drawn after the avatar so it sits on top.
         res.drawPixmap(border, 0, 0, border.getWidth(), border.getHeight(), 0, 0, (int)bSize, (int)bSize);
 
-        PixmapIO.writePNG(Gdx.files.local(remoteUrl), res);
+        PixmapIO.writePNG(Gdx.files.local(fileName), res);
 
         avatar.dispose();
         border.dispose();

@@ -71,14 +71,14 @@ public class FacebookController {
         // removes the cached avatar images (p*.png)
         FileHandle[] files = Gdx.files.getFileHandle("", Files.FileType.Local).list(new FilenameFilter() {
             @Override
-            public boolean accept(File file, String str) {
+            public boolean accept(File dir, String name) {
                 String ext = null;
                 // Matches names that start with 'p' and end in ".png", for example "p123.png". It
                 // also matches "pnofb.png", which getTextureFromFile builds again when it is
                 // missing. For a name with no dot, lastIndexOf gives -1, so the whole name is
                 // compared with "png".
-                if (str.charAt(0) == 'p'){
-                    ext = str.substring(str.lastIndexOf(".") + 1, str.length());
+                if (name.charAt(0) == 'p'){
+                    ext = name.substring(name.lastIndexOf(".") + 1, name.length());
                     return ext.equals("png");
                 } else return false;
             }
