@@ -86,7 +86,7 @@ public class CrossPromoController {
                 if (root == null) return;
                 // If any top-level key is missing, the previous lists stay as they were.
                 if ((root.get("banners") == null) || (root.get("time") == null) || (root.get("version") == null)) return;
-                JsonValue mopub_rectangles = root.get("banners");
+                JsonValue banners = root.get("banners");
                 // The lists are cleared only after the reply passes the checks above.
                 jID.clear();
                 jFN.clear();
@@ -99,7 +99,7 @@ public class CrossPromoController {
                 String id;
                 String filename;
                 String extension;
-                JsonValue data = mopub_rectangles.child;
+                JsonValue data = banners.child;
                 while (data != null) {
                     if (data.get("id") != null) {
                         id = data.getString("id");
