@@ -158,31 +158,31 @@ public class CrossPromoController {
      * Skips the download when the index is out of range, the image is already cached, or a
      * download is already running.
      */
-    public static void loadBanner(final int in) {
-        if (in >= jFN.size) return;
-        FileHandle file = Gdx.files.local("banner_" + jFN.get(in) + ".jpg");
+    public static void loadBanner(final int bannerIndex) {
+        if (bannerIndex >= jFN.size) return;
+        FileHandle file = Gdx.files.local("banner_" + jFN.get(bannerIndex) + ".jpg");
         if (file.exists()) {
-            Debug.log("CROSS PROMO: BANNER EXISTS AND READY = banner_" + jFN.get(in) + ".jpg");
+            Debug.log("CROSS PROMO: BANNER EXISTS AND READY = banner_" + jFN.get(bannerIndex) + ".jpg");
             return;
         }
-        if (bannersOnLoad.containsKey(jFN.get(in))) {
-            if (bannersOnLoad.get(jFN.get(in))) return;
+        if (bannersOnLoad.containsKey(jFN.get(bannerIndex))) {
+            if (bannersOnLoad.get(jFN.get(bannerIndex))) return;
         }
 
-        String url = mainLink + jFN.get(in) + jFE.get(in);
+        String url = mainLink + jFN.get(bannerIndex) + jFE.get(bannerIndex);
         // Marked before the request, so calls made while the download runs return early.
-        bannersOnLoad.put(jFN.get(in), true);
-        simpleRequest(url, in, new SimpleByteResult() {
+        bannersOnLoad.put(jFN.get(bannerIndex), true);
+        simpleRequest(url, bannerIndex, new SimpleByteResult() {
             @Override
             public void OnSuccess(byte[] data) {
                 // Both outcomes clear the flag. With null data no file is written, so a later call
                 // downloads it again.
                 if (data != null) {
-                    FileHandle file = Gdx.files.local("banner_" + jFN.get(in) + ".jpg");
+                    FileHandle file = Gdx.files.local("banner_" + jFN.get(bannerIndex) + ".jpg");
                     file.writeBytes(data, false);
-                    bannersOnLoad.put(jFN.get(in), false);
+                    bannersOnLoad.put(jFN.get(bannerIndex), false);
                 } else {
-                    bannersOnLoad.put(jFN.get(in), false);
+                    bannersOnLoad.put(jFN.get(bannerIndex), false);
                 }
             }
         });
@@ -313,14 +313,14 @@ public class CrossPromoController {
     }
 
     /**
-     * in is used only to clear the in-flight flag on failure. It is resolved through jFN when the
+     * bannerIndex is used only to clear the in-flight flag on failure. It is resolved through jFN when the
      * failure happens.
      */
-    public static void simpleRequest(final String value, final int in, final SimpleByteResult callback) {
+    public static void simpleRequest(final String url, final int bannerIndex, final SimpleByteResult callback) {
         final HttpRequestBuilder requestBuilder = new HttpRequestBuilder().newRequest();
 
         requestBuilder.method(Net.HttpMethods.GET);
-        requestBuilder.url(value);
+        requestBuilder.url(url);
         requestBuilder.timeout(5000);
 
         Net.HttpRequest httpRequest = requestBuilder.build();
@@ -353,7 +353,7 @@ public class CrossPromoController {
             }
 
             public void fail() {
-                bannersOnLoad.put(jFN.get(in), false);
+                bannersOnLoad.put(jFN.get(bannerIndex), false);
             }
         });
     }
