@@ -179,12 +179,12 @@ public class DailyRewardsController {
     /**
      * For example, s2D(86400) = 1 and d2S(1) = 86400.
      */
-    public static int s2D(int in) {
-        return in/60/60/24;
+    public static int s2D(int seconds) {
+        return seconds/60/60/24;
     }
 
-    public static int d2S(int in) {
-        return (in*24*60*60);
+    public static int d2S(int days) {
+        return (days*24*60*60);
     }
 
     public static void update(){

@@ -498,7 +498,7 @@ public class SurvivalController {
      * Level dominates and tile adds a fraction. For example, level 3 with tile 250 gives 3.025.
      * Order holds only while tile is below 10000.
      */
-    static public float lt2Progress(int l, int t) {
-        return l + t * 0.0001f;
+    static public float lt2Progress(int level, int tile) {
+        return level + tile * 0.0001f;
     }
 }
