@@ -329,21 +329,21 @@ public class SurvivalController {
         );
     }
 
-    static public void fbPushDataToPlayer(String tNPlayerData) {
-        fbPushDataToPlayer(tNPlayerData, "");
+    static public void fbPushDataToPlayer(String playerData) {
+        fbPushDataToPlayer(playerData, "");
     }
     /**
      * A record is id:day:level:tile:day:level:tile. Only triples with today's day are used, and
      * non-numeric fields skip their triple. The player's own record only raises the local best.
      */
-    static public void fbPushDataToPlayer(String tNPlayerData, String my_id) {
-        String[] tNdata = tNPlayerData.split(":");
+    static public void fbPushDataToPlayer(String playerData, String my_id) {
+        String[] fields = playerData.split(":");
 
-        if(tNdata.length < 7) {
+        if(fields.length < 7) {
             Debug.log("#SURVIVAL CONTROLLER: FB fbPushDataToPlayer - ERROR data count");
             return;
         }
-        String id = tNdata[0];
+        String id = fields[0];
 
         // Ids of 3 characters or fewer are rejected.
         if(id.length() <= 3) {
@@ -352,10 +352,10 @@ public class SurvivalController {
         }
         DayLevelTile[] dayLevelTiles = new DayLevelTile[]{
                 new DayLevelTile(
-                        string2int(tNdata[1]), string2int(tNdata[2]), string2int(tNdata[3])
+                        string2int(fields[1]), string2int(fields[2]), string2int(fields[3])
                 ),
                 new DayLevelTile(
-                        string2int(tNdata[4]), string2int(tNdata[5]), string2int(tNdata[6])
+                        string2int(fields[4]), string2int(fields[5]), string2int(fields[6])
                 )
         };
 
