@@ -487,9 +487,9 @@ public class Server {
 
                     final String result_string = httpResponse.getResultAsString();
 
-                    int res = httpResponse.getStatus().getStatusCode();
+                    int statusCode = httpResponse.getStatus().getStatusCode();
 
-                    if(res != -1 && res >= 200 && res < 300) {
+                    if(statusCode != -1 && statusCode >= 200 && statusCode < 300) {
 
                         Gdx.app.postRunnable(new Runnable() {
 
