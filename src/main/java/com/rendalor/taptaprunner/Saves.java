@@ -148,10 +148,10 @@ public class Saves {
 
         // worlds
         for (int i = 0; i != Vars.worldVisited.size; i++) {
-            int a = Vars.worldVisited.get(i);
+            int world = Vars.worldVisited.get(i);
             // Only visited worlds are written, always as true. A world once stored as visited is
             // never cleared here.
-            putBool(true, "world" + Consts.WORLD_LETTER.get(a) + "Visited");
+            putBool(true, "world" + Consts.WORLD_LETTER.get(world) + "Visited");
         }
         putBool(Vars.worldOthersChecked, "Vars.worldOthersChecked");
 
@@ -303,12 +303,12 @@ public class Saves {
         SurvivalController.tatalLastPushedLevel = getInteger(SurvivalController.tatalLastPushedLevel, "SurvivalController.tatalLastPushedLevel");
 
         // worlds
-        for (int a : Consts.TOTAL_LEVELS_KEYS) {
+        for (int world : Consts.TOTAL_LEVELS_KEYS) {
             // Only keys for worlds in TOTAL_LEVELS_KEYS are read back. The contains check keeps
             // worldVisited free of duplicates.
-            boolean worldVisited = getBool(false, "world" + Consts.WORLD_LETTER.get(a) + "Visited");
-            if (worldVisited && !Vars.worldVisited.contains(a)) {
-                Vars.worldVisited.add(a);
+            boolean worldVisited = getBool(false, "world" + Consts.WORLD_LETTER.get(world) + "Visited");
+            if (worldVisited && !Vars.worldVisited.contains(world)) {
+                Vars.worldVisited.add(world);
             }
         }
         Vars.worldOthersChecked = getBool(Vars.worldOthersChecked, "Vars.worldOthersChecked");
