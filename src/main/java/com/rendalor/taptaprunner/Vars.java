@@ -274,12 +274,12 @@ public class Vars {
 
     public static void giveWorldUnlockVideoReward(int world) {
 
-        int w = worldUnlockVideosCounter.get(world, -1) + 1;
+        int videosWatched = worldUnlockVideosCounter.get(world, -1) + 1;
 
-        worldUnlockVideosCounter.put(world, w);
+        worldUnlockVideosCounter.put(world, videosWatched);
 
         // The sound depends on whether this reward reaches the required video count.
-        if (w >= Consts.WORLD_UNLOCK_VIDEOS.get(world, 0)) AudioController.playSound("fb_friend_beaten");
+        if (videosWatched >= Consts.WORLD_UNLOCK_VIDEOS.get(world, 0)) AudioController.playSound("fb_friend_beaten");
         else AudioController.playSound("star_coloured");
 
         // The world button and menu state are refreshed before saving, so the saved state matches
