@@ -229,9 +229,9 @@ public class DifficultyController {
         int robotColor = color;
 
         // In worlds 2 and survival, colours 4 and 6 fall back to the tuning of 0 and 3.
-        boolean isFinalLevel = Vars.world == 2 || Vars.world == 1000;
+        boolean worldCOrSurvival = Vars.world == 2 || Vars.world == 1000;
 
-        if (isFinalLevel) {
+        if (worldCOrSurvival) {
 
             if (robotColor == 4) {
                 robotColor = 0;
