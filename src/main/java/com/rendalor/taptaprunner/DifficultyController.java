@@ -226,29 +226,29 @@ public class DifficultyController {
         mazeEasyTurnChance = (int)(400.0 + 300.0*Math.cos(lv*Math.PI*0.001f));
         mazeEasyTurnChanceAcc = Math.min(10, (int)(0.075f * lv));
 
-        int robotColor = color;
+        int styleColor = color;
 
         // In worlds 2 and survival, colours 4 and 6 fall back to the tuning of 0 and 3.
         boolean worldCOrSurvival = Vars.world == 2 || Vars.world == 1000;
 
         if (worldCOrSurvival) {
 
-            if (robotColor == 4) {
-                robotColor = 0;
-            }else if (robotColor == 6) {
-                robotColor = 3;
+            if (styleColor == 4) {
+                styleColor = 0;
+            }else if (styleColor == 6) {
+                styleColor = 3;
             }
 
         }
 
-        if (Vars.world == 3 && robotColor == 5) {
-            robotColor = 1;
+        if (Vars.world == 3 && styleColor == 5) {
+            styleColor = 1;
         }
 
 
         // In world 0, levels with lv ≤ 1 skip the colour switch and keep the defaults set above.
         if (lv > 1f || Vars.world > 0)
-        switch (robotColor) {
+        switch (styleColor) {
             case 0:
                 tileSize_RandChance_BeSmall = (int)(150f + 0.6f*lv);
                 runerSpeed = Math.min(runerSpeed, runerSpeed*(0.95f + 0.05f*lv*0.01f));
