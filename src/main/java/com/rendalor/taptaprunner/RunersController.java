@@ -55,19 +55,19 @@ public class RunersController {
 
     public static boolean newLevelUnlocked(int level) {
         for (int i = 0; i < Consts.RUNER_LEVEL_KEYS.length; i++) {
-            int nn = Consts.RUNER_LEVEL_KEYS[i];
+            int petId = Consts.RUNER_LEVEL_KEYS[i];
             // Fires only when the completed count exactly equals a runner's level; the first match
             // decides the result.
             if (Consts.RUNER_LEVEL[i] == Vars.totalLevelsComplete()) {//unlocked
-                if (Vars.game == null || runerWasPurchasedBefore(nn)) return false;
-                if (crateOpened(nn)) {
-                    Vars.game.gui.dropPetAch(nn, false, false);
-                    addActiveRuner(nn);
+                if (Vars.game == null || runerWasPurchasedBefore(petId)) return false;
+                if (crateOpened(petId)) {
+                    Vars.game.gui.dropPetAch(petId, false, false);
+                    addActiveRuner(petId);
                     pushAtNewRuner = true;
                     RunersController.checkSavePush();
                 } else {
-                    Vars.game.gui.dropPetAch(nn, true, false);
-                    crates_fail_waits.add(nn);
+                    Vars.game.gui.dropPetAch(petId, true, false);
+                    crates_fail_waits.add(petId);
                 }
                 return true;
             }
@@ -78,10 +78,10 @@ public class RunersController {
     public static int unlockedRunersNum() {
         int res = 0;
         for (int i = 0; i < Consts.RUNER_LEVEL_KEYS.length; i++) {
-            int nn = Consts.RUNER_LEVEL_KEYS[i];
-            if (nn <= 0) continue;
+            int petId = Consts.RUNER_LEVEL_KEYS[i];
+            if (petId <= 0) continue;
             if (Vars.totalLevelsComplete() >= Consts.RUNER_LEVEL[i]) {
-                if (runerWasPurchasedBefore(nn)) continue;
+                if (runerWasPurchasedBefore(petId)) continue;
                 res++;
             }
         }
@@ -187,12 +187,12 @@ public class RunersController {
 
     public static boolean haveCratesForUnlock() {
         for (int i = 0; i < Consts.RUNER_LEVEL_KEYS.length; i++) {
-            int nn = Consts.RUNER_LEVEL_KEYS[i];
-            if (nn <= 0) continue;
+            int petId = Consts.RUNER_LEVEL_KEYS[i];
+            if (petId <= 0) continue;
             // Ids of 1000 and above never need a crate here.
-            if (nn >= 1000) continue;
+            if (petId >= 1000) continue;
             if (Vars.totalLevelsComplete() >= Consts.RUNER_LEVEL[i] &&
-                    !crateOpened(nn)) return true;
+                    !crateOpened(petId)) return true;
         }
         return false;
     }
@@ -209,15 +209,15 @@ public class RunersController {
         int res = -1;
         int minstage = Integer.MAX_VALUE;
         for (int i = 0; i < Consts.RUNER_LEVEL_KEYS.length; i++) {
-            int nn = Consts.RUNER_LEVEL_KEYS[i];
-            if (nn <= 0) continue;
+            int petId = Consts.RUNER_LEVEL_KEYS[i];
+            if (petId <= 0) continue;
 
             // Strict comparison keeps the first runner in array order on equal levels; -1 if every
             // runner is unlocked.
             if (minstage > Consts.RUNER_LEVEL[i] &&
-                    !runerUnlocked(nn)) {
+                    !runerUnlocked(petId)) {
                 minstage = Consts.RUNER_LEVEL[i];
-                res = nn;
+                res = petId;
             }
         }
         return res;
@@ -334,10 +334,10 @@ public class RunersController {
         if (pushAtNewRuner) {
             int lv = Vars.totalLevelsComplete();
             for (int i = 0; i < Consts.RUNER_LEVEL_KEYS.length; i++) {
-                int nn = Consts.RUNER_LEVEL_KEYS[i];
+                int petId = Consts.RUNER_LEVEL_KEYS[i];
                 if (Consts.RUNER_LEVEL[i] == lv) {
-                    if (runerInActive(nn)) {
-                        targetN = nn;
+                    if (runerInActive(petId)) {
+                        targetN = petId;
                         pushAtNewRuner = false;
                         return;
                     }
