@@ -881,9 +881,9 @@ public class ButtonsController {
                         } else {
                             // A pet whose crate is not open yet opens the crate popup for that pet
                             // id.
-                            PopUp_OpenCrate tmpPopup = new PopUp_OpenCrate();
-                            tmpPopup.pet_id = paramInt;
-                            Vars.index.dropPopUp(tmpPopup);
+                            PopUp_OpenCrate openCratePopup = new PopUp_OpenCrate();
+                            openCratePopup.pet_id = paramInt;
+                            Vars.index.dropPopUp(openCratePopup);
                         }
                     } else {
                         // Pet 9 is not bought: it starts the Facebook connect, and only when not
