@@ -29,7 +29,7 @@ public class ButtonsController {
 
 
     /**
-     * With c = 0 this starts no new lock; it only re-raises timeLocked if a counter is still
+     * With ticks = 0 this starts no new lock; it only re-raises timeLocked if a counter is still
      * running.
      */
     public static void lockForTime() {
@@ -49,12 +49,12 @@ public class ButtonsController {
     }
 
     /**
-     * Only ever lengthens a lock: a smaller or zero c leaves the counter alone, and timeLocked is
+     * Only ever lengthens a lock: a smaller or zero ticks leaves the counter alone, and timeLocked is
      * set whenever the counter is still positive.
      */
-    public static void lockForTime(int c) {
-        if (timeLockedCounter < c) {
-            timeLockedCounter = c;
+    public static void lockForTime(int ticks) {
+        if (timeLockedCounter < ticks) {
+            timeLockedCounter = ticks;
         }
         if (timeLockedCounter > 0) {
             timeLocked = true;
