@@ -396,11 +396,11 @@ public class MazeTile extends Node {
 	}
 
 	/**
-	 * (x, y) is the runner position and width2 its reach. A pickup happens when the squared
-	 * distance is at most (width2 + BONUS_WIDTH / 2)². With width2 10 and BONUS_WIDTH 20, that
+	 * (x, y) is the runner position and runerRadius its reach. A pickup happens when the squared
+	 * distance is at most (runerRadius + BONUS_WIDTH / 2)². With runerRadius 10 and BONUS_WIDTH 20, that
 	 * means at most 400.
 	 */
-	public void collectBonuses (float x, float y, float width2) {
+	public void collectBonuses (float x, float y, float runerRadius) {
 
 		if (base == null) return;
 
@@ -411,10 +411,10 @@ public class MazeTile extends Node {
 		float xD = x - getX();
 		float yD = y - getY();
 
-		float width3 = width2 + Consts.BONUS_WIDTH * 0.5f;
+		float pickupDistance = runerRadius + Consts.BONUS_WIDTH * 0.5f;
 
 		distToRunner2 = xD * xD + yD * yD;
-		boolean isNear = width3 * width3 >= distToRunner2;
+		boolean isNear = pickupDistance * pickupDistance >= distToRunner2;
 
 		if (withBonus && !bonusCont.getHidden()) {
 			if (isNear) {
