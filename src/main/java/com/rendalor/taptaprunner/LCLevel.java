@@ -14,7 +14,7 @@ public class LCLevel {
     public int myN = -1;
     public int length = 0;
     public int counter = 0;
-    public Array<LCTile> T;
+    public Array<LCTile> tiles;
 
     //------------------------id бестового тайла игрока----------------------------------------------
     public int playerTile = -1;
@@ -22,7 +22,7 @@ public class LCLevel {
     public void prepare(int level) {
         myN = level;
         length = Consts.LEVEL_LENGTH(level);
-        T = new Array<>(length);
+        tiles = new Array<>(length);
         // The player's best tile is marked only on the level that is the player's best, and only
         // past the tutorial levels.
         if (Vars.bestLevel(Vars.world) == myN && Vars.bestLevel(Vars.world) >= Consts.TUTORIALS_LEVELS) {
@@ -39,8 +39,8 @@ public class LCLevel {
                 // A friend is marked on this level unless it is the player's best level and the
                 // friend got less far. The size check keeps the index within the generated tiles.
                 if (Vars.bestLevel(Vars.world) != myN || fpLevelTile >= Vars.bestLevelTile(Vars.world)) {
-                    if (T.size > fpLevelTile) {
-                        LCTile lcTile = T.get(fpLevelTile);
+                    if (tiles.size > fpLevelTile) {
+                        LCTile lcTile = tiles.get(fpLevelTile);
                         if (lcTile.friendsBest == null) {
                             lcTile.friendsBest = new Array<>(false, 2);
                         }
@@ -52,15 +52,15 @@ public class LCLevel {
     }
 
     public void close() {
-        if (T != null) {
-            T.clear();
+        if (tiles != null) {
+            tiles.clear();
         }
     }
 
     public LCTile getNextTile() {
         // counter is the number of tiles handed out. Past the end, only the last available level
         // grows by one tile per call; other levels return null. Example: length 20, 21st call
-        // gives length 21 and T[20].
+        // gives length 21 and tiles[20].
         ++counter;
         if (counter > length) {
             if (myN >= Consts.TOTAL_LEVELS_CURRENT() - 1) {
@@ -71,7 +71,7 @@ public class LCLevel {
                 return null;
             }
         }
-        return T.get(counter - 1);
+        return tiles.get(counter - 1);
     }
 
     private void pushNextTile(int count) {
@@ -79,7 +79,7 @@ public class LCLevel {
         String[] handMade = Consts.LEVEL_HAND_MADE(myN);
 
         // Fractional level position. Example: level 3, 5 tiles built, length 20 gives 3.25.
-        tile.level = (float)myN + (float)T.size / (float)length;
+        tile.level = (float)myN + (float)tiles.size / (float)length;
         tile.myN = count;
 
         tile.sceneRotationPower = DifficultyController.sceneRotationPower;
@@ -91,7 +91,7 @@ public class LCLevel {
 
         LCTile lastTile = null;
         if (count > 0) {
-            lastTile = T.get(count - 1);
+            lastTile = tiles.get(count - 1);
             // Tiles chain: each tile's tail equals the previous tile's head.
             tile.tail = lastTile.head;
         }
@@ -261,7 +261,7 @@ public class LCLevel {
             tile.playerBest = tile.myN == playerTile;
         }
 
-        this.T.add(tile);
+        this.tiles.add(tile);
 
         // Called after the tile is built, so each tile uses the difficulty values left by the
         // previous shift.
@@ -272,8 +272,8 @@ public class LCLevel {
     public void shiftPos(float x, float y) {
         // Moves only the first length tiles.
         for (int i = 0; i < length; ++i) {
-            T.get(i).x += x;
-            T.get(i).y += y;
+            tiles.get(i).x += x;
+            tiles.get(i).y += y;
         }
     }
 }

@@ -110,19 +110,19 @@ public class PlayJobsTest extends GameTest {
         for (int n : new int[]{0, 1, 60, 239}) {
             LCLevel level = LevelsController.getNewLevel(n), again = LevelsController.getNewLevel(n);
             for (int i = 0; i < level.length; i++) {
-                LCTile t = level.T.get(i), prev = i > 0 ? level.T.get(i - 1) : null;
-                assertEquals(t.head, again.T.get(i).head, 0f);                  // seeded: same every time
-                assertEquals(t.empty, again.T.get(i).empty);
+                LCTile t = level.tiles.get(i), prev = i > 0 ? level.tiles.get(i - 1) : null;
+                assertEquals(t.head, again.tiles.get(i).head, 0f);                  // seeded: same every time
+                assertEquals(t.empty, again.tiles.get(i).empty);
                 assertTrue(Math.abs(t.head) <= 1);
                 if (prev != null) assertEquals(prev.head, t.tail, 0f);           // tiles chain
                 if (t.empty) assertEquals("Jump", prev.action);                  // a gap is jumped
                 if (n > 0 && (i <= 5 || i >= level.length - 3)) assertFalse(t.empty);  // safe start and end
                 if (n > 0 && i <= 5) assertEquals(0f, t.head, 0f);
             }
-            assertEquals(0f, level.T.get(level.length - 1).head, 0f);          // the next level goes on up
+            assertEquals(0f, level.tiles.get(level.length - 1).head, 0f);          // the next level goes on up
         }
         LCLevel tutorial = LevelsController.getNewLevel(0);
-        assertEquals("Turn", tutorial.T.get(5).action);                        // first turns wait (tile < 9)
+        assertEquals("Turn", tutorial.tiles.get(5).action);                        // first turns wait (tile < 9)
     }
 
     /** The player comes back with this progress: worlds, world A, the map's play button. */
