@@ -27,16 +27,16 @@ public class ShadowCropNode extends CropNode {
 
         MazeTile mazeTile;
 
-        mazeTile = tiles.T.get(i);
+        mazeTile = tiles.mazeTiles.get(i);
         drawTile(mazeTile, batch);
 
         if(i > 0) {
-            mazeTile = tiles.T.get(i - 1);
+            mazeTile = tiles.mazeTiles.get(i - 1);
             drawTile(mazeTile, batch);
         }
 
-        if(i < tiles.T.size - 1) {
-            mazeTile = tiles.T.get(i + 1);
+        if(i < tiles.mazeTiles.size - 1) {
+            mazeTile = tiles.mazeTiles.get(i + 1);
             drawTile(mazeTile, batch);
         }
 

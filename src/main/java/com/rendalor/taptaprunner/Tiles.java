@@ -10,7 +10,7 @@ import com.badlogic.gdx.utils.Array;
  */
 public class Tiles extends Node {
 
-    public final Array<MazeTile> T = new Array<>();
+    public final Array<MazeTile> mazeTiles = new Array<>();
     public int tCounter = 0;
     public int runerTile = 0;
 
@@ -28,7 +28,7 @@ public class Tiles extends Node {
 
             addChild(m);
             m.setHidden(true);
-            T.add(m);
+            mazeTiles.add(m);
 
         }
 
@@ -45,14 +45,14 @@ public class Tiles extends Node {
 
     public void close() {
 
-        for (int i = 0; i < T.size; i++) {
-            MazeTile t = T.get(i);
+        for (int i = 0; i < mazeTiles.size; i++) {
+            MazeTile t = mazeTiles.get(i);
             t.close();
             t.setHidden(true);
             Pools.mazeTilePool.free(t);
         }
 
-        T.clear();
+        mazeTiles.clear();
 
         removeAllChildren();
     }
@@ -69,9 +69,9 @@ public class Tiles extends Node {
 
     public void dropMazeTile() {
 
-        // tCounter walks T in a circle and wraps at the child count, so each drop overwrites the
+        // tCounter walks mazeTiles in a circle and wraps at the child count, so each drop overwrites the
         // oldest tile.
-        T.get(tCounter).prepare(LevelsController.getNextTile());
+        mazeTiles.get(tCounter).prepare(LevelsController.getNextTile());
 
         Vars.tilesDrawn++;
 
@@ -101,8 +101,8 @@ public class Tiles extends Node {
         MazeTile o = null;
 
         // search from the last known tile first, then wrap around
-        for (int i = runerTile; i < T.size; i++) {
-            o = T.get(i);
+        for (int i = runerTile; i < mazeTiles.size; i++) {
+            o = mazeTiles.get(i);
 
             if (!o.getHidden()) {
 
@@ -118,7 +118,7 @@ public class Tiles extends Node {
         // The second pass covers the indices before runerTile. If no visible tile holds the
         // runner, the result is null.
         for (int i = 0; i < runerTile; i++) {
-            o = T.get(i);
+            o = mazeTiles.get(i);
 
             if (!o.getHidden()) {
 
