@@ -24,11 +24,11 @@ public class Tiles extends Node {
         // extra tiles stay hidden until later drops.
         for (int i = 0; i < Consts.PREBUILDED_TILES_NUM((int)Vars.levelUnderRuner) + startShift; i++) {
 
-            MazeTile m = Pools.mazeTilePool.obtain();
+            MazeTile tile = Pools.mazeTilePool.obtain();
 
-            addChild(m);
-            m.setHidden(true);
-            mazeTiles.add(m);
+            addChild(tile);
+            tile.setHidden(true);
+            mazeTiles.add(tile);
 
         }
 
@@ -96,21 +96,21 @@ public class Tiles extends Node {
 
     }
 
-    public MazeTile getRunerMazeTile(Runer r) {
+    public MazeTile getRunerMazeTile(Runer runer) {
 
-        MazeTile o = null;
+        MazeTile tile = null;
 
         // search from the last known tile first, then wrap around
         for (int i = runerTile; i < mazeTiles.size; i++) {
-            o = mazeTiles.get(i);
+            tile = mazeTiles.get(i);
 
-            if (!o.getHidden()) {
+            if (!tile.getHidden()) {
 
                 // The 0.501 factor is slightly over half a tile, so a runner exactly on a shared
                 // edge still matches one tile.
-                if (Math.abs(r.getX() - o.getX()) <= o.width * 0.501f && Math.abs(r.getY() - o.getY()) <= o.height * 0.501f ) {
+                if (Math.abs(runer.getX() - tile.getX()) <= tile.width * 0.501f && Math.abs(runer.getY() - tile.getY()) <= tile.height * 0.501f ) {
                     runerTile = i;
-                    return o;
+                    return tile;
                 }
             }
         }
@@ -118,13 +118,13 @@ public class Tiles extends Node {
         // The second pass covers the indices before runerTile. If no visible tile holds the
         // runner, the result is null.
         for (int i = 0; i < runerTile; i++) {
-            o = mazeTiles.get(i);
+            tile = mazeTiles.get(i);
 
-            if (!o.getHidden()) {
+            if (!tile.getHidden()) {
 
-                if (Math.abs(r.getX() - o.getX()) <= o.width * 0.501f && Math.abs(r.getY() - o.getY()) <= o.height * 0.501f ) {
+                if (Math.abs(runer.getX() - tile.getX()) <= tile.width * 0.501f && Math.abs(runer.getY() - tile.getY()) <= tile.height * 0.501f ) {
                     runerTile = i;
-                    return o;
+                    return tile;
                 }
             }
         }
