@@ -506,9 +506,9 @@ public class Game extends Node {
                 }
             }
             if ( RunersController.crates_fail_waits.size > 0 ){
-                PopUp_OpenCrate oc = new PopUp_OpenCrate();
-                oc.pet_id = RunersController.crates_fail_waits.first();
-                Vars.index.dropPopUp(oc);
+                PopUp_OpenCrate openCratePopup = new PopUp_OpenCrate();
+                openCratePopup.pet_id = RunersController.crates_fail_waits.first();
+                Vars.index.dropPopUp(openCratePopup);
             }
         }
 
