@@ -9,8 +9,8 @@ import com.badlogic.gdx.Net;
 public class MostroStatListener implements Net.HttpResponseListener {
     public final Statistic statistic;
 
-    public MostroStatListener(Statistic t) {
-        statistic = t;
+    public MostroStatListener(Statistic statistic) {
+        this.statistic = statistic;
     }
 
     @Override
