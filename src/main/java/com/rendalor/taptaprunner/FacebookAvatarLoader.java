@@ -10,12 +10,12 @@ public class FacebookAvatarLoader {
     /**
      * The avatar fills 75% of the bordered image.
      */
-    public static final float aSize = Consts.AVATAR_SIZE_LEVEL * 1.50f * 1f * 0.75f;
-    public static final float bSize = Consts.AVATAR_SIZE_LEVEL * 1.50f * 1f;
+    public static final float avatarSize = Consts.AVATAR_SIZE_LEVEL * 1.50f * 1f * 0.75f;
+    public static final float borderedSize = Consts.AVATAR_SIZE_LEVEL * 1.50f * 1f;
 
     public static void load(String id, final Runnable onComplete){
 
-        getDataFromUrl("https://graph.facebook.com/"+id+"/picture?width="+(int)aSize+"&height="+(int)aSize, new SimpleAvatarResult() {
+        getDataFromUrl("https://graph.facebook.com/"+id+"/picture?width="+(int)avatarSize+"&height="+(int)avatarSize, new SimpleAvatarResult() {
             @Override
             public void OnSuccess(byte[] result) {
                 // onComplete runs only when the image arrived. Errors never call it.
@@ -44,14 +44,14 @@ public class FacebookAvatarLoader {
             }
         }
 
-        // With a level size of 100: bSize 150, aSize 112.5, offset (int)37.5/2 = 18.
-        int borderOffset = (int)(bSize - aSize)/2;
+        // With a level size of 100: borderedSize 150, avatarSize 112.5, offset (int)37.5/2 = 18.
+        int borderOffset = (int)(borderedSize - avatarSize)/2;
 
-        Pixmap res = new Pixmap((int)bSize, (int)bSize, Pixmap.Format.RGBA8888);
+        Pixmap res = new Pixmap((int)borderedSize, (int)borderedSize, Pixmap.Format.RGBA8888);
 
-        res.drawPixmap(avatar, 0, 0, avatar.getWidth(), avatar.getHeight(), borderOffset, borderOffset, (int)aSize, (int)aSize);
+        res.drawPixmap(avatar, 0, 0, avatar.getWidth(), avatar.getHeight(), borderOffset, borderOffset, (int)avatarSize, (int)avatarSize);
         // The border is drawn after the avatar so it sits on top.
-        res.drawPixmap(border, 0, 0, border.getWidth(), border.getHeight(), 0, 0, (int)bSize, (int)bSize);
+        res.drawPixmap(border, 0, 0, border.getWidth(), border.getHeight(), 0, 0, (int)borderedSize, (int)borderedSize);
 
         PixmapIO.writePNG(Gdx.files.local(fileName), res);
 
