@@ -33,11 +33,11 @@ public class Actions extends com.rendalor.taptaprunner.Node
 		clear();
 	}
 	
-	public void pushAction(float dur, int type, String name, float val, float ox, float oy)
+	public void pushAction(float level, int tileN, String type, float dir, float ox, float oy)
 	{
 		com.rendalor.taptaprunner.SimpleAction act = com.rendalor.taptaprunner.Pools.simpleActionPool.obtain();
 		
-		act.prepare(dur, type, name, val);
+		act.prepare(level, tileN, type, dir);
 		act.setPosition(ox, oy);
 		
 		addChild(act);
