@@ -8,21 +8,21 @@ import java.util.ArrayDeque;
  */
 public class Actions extends com.rendalor.taptaprunner.Node
 {
-	public ArrayDeque<com.rendalor.taptaprunner.SimpleAction> A;
+	public ArrayDeque<com.rendalor.taptaprunner.SimpleAction> queue;
 	
 	public void prepare()
 	{
-		A = new ArrayDeque<com.rendalor.taptaprunner.SimpleAction>();
+		queue = new ArrayDeque<com.rendalor.taptaprunner.SimpleAction>();
 	}
 	
 	@Override
 	public void clear()
 	{
-		while(A.isEmpty()==false)
+		while(queue.isEmpty()==false)
 		{
 			// Every queued action goes back to the pool before the children are dropped.
-			com.rendalor.taptaprunner.Pools.simpleActionPool.free(A.getLast());
-			A.removeLast();
+			com.rendalor.taptaprunner.Pools.simpleActionPool.free(queue.getLast());
+			queue.removeLast();
 		}
 		
 		removeAllChildren();
@@ -42,24 +42,23 @@ public class Actions extends com.rendalor.taptaprunner.Node
 		
 		addChild(act);
 		
-		A.addLast(act);
+		queue.addLast(act);
 		
-		int n = A.size();
 		// Only the first pushed action is highlighted. Later ones wait until actionDone advances
 		// the queue.
-		if(n==1) A.getFirst().highLight();
+		if(queue.size()==1) queue.getFirst().highLight();
 	}
 	
 	public void actionDone()
 	{
-		if(A.isEmpty()) return;
+		if(queue.isEmpty()) return;
 		
 		// The action leaves the queue but stays a child, so update and shiftPos still reach it.
-		A.getFirst().hide();
-		A.removeFirst();
+		queue.getFirst().hide();
+		queue.removeFirst();
 		
-		if(A.isEmpty()==false)
-			A.getFirst().highLight();
+		if(queue.isEmpty()==false)
+			queue.getFirst().highLight();
 	}
 	
 	public void shiftPos(float mx, float my)
@@ -74,9 +73,9 @@ public class Actions extends com.rendalor.taptaprunner.Node
 	
 	public com.rendalor.taptaprunner.SimpleAction getNextAction()
 	{
-		if(A.isEmpty()) return null; 
+		if(queue.isEmpty()) return null; 
 		
-		return A.getFirst();
+		return queue.getFirst();
 	}
 	
 	public com.rendalor.taptaprunner.SimpleAction currentAction()
