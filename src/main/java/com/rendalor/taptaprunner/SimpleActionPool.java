@@ -9,9 +9,7 @@ public class SimpleActionPool extends MyPool<SimpleAction> {
     @Override
     public SimpleAction newObject() {
 
-        SimpleAction simpleAction = new SimpleAction();
-
-        return simpleAction;
+        return new SimpleAction();
 
     }
 

@@ -253,9 +253,7 @@ public class SimplePopUp extends Node {
     }
 
     public void dropContinueBtn() {
-        String m = "AnyPopUpClose";
-
-        dropContinueBtn(m);
+        dropContinueBtn("AnyPopUpClose");
     }
 
     private void dropContinueBtn(String m) {
@@ -274,9 +272,7 @@ public class SimplePopUp extends Node {
     }
 
     public void hide() {
-        String n = "";
-
-        hide(n);
+        hide("");
     }
 
     private void hide(String n) {
