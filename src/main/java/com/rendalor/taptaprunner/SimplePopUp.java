@@ -256,10 +256,10 @@ public class SimplePopUp extends Node {
         dropContinueBtn("AnyPopUpClose");
     }
 
-    private void dropContinueBtn(String m) {
+    private void dropContinueBtn(String action) {
         btnContinue = new SimpleButton();
 
-        btnContinue.prepare(m, medBtnSizeX, medBtnSizeY, "popups_btn_continue", "popups_btn_continue_shadow", Locals.getText("DG_OVERALL_btnContinue"), medBtnTSize, 0xFFFFFF, medBtnTPosX, medBtnTPosY, "Helvetica", false, true);
+        btnContinue.prepare(action, medBtnSizeX, medBtnSizeY, "popups_btn_continue", "popups_btn_continue_shadow", Locals.getText("DG_OVERALL_btnContinue"), medBtnTSize, 0xFFFFFF, medBtnTPosX, medBtnTPosY, "Helvetica", false, true);
 
         // Centres the button so its bottom edge sits half a corner above the plate's bottom edge.
         btnContinue.setY(-height*0.5f + cornerSize*0.5f + medBtnSizeY*0.5f);
@@ -275,10 +275,10 @@ public class SimplePopUp extends Node {
         hide("");
     }
 
-    private void hide(String n) {
+    private void hide(String name) {
         // Acts only for an empty name or this node's name. The public hide() always passes an
         // empty name.
-        if (!(n.equals("") || n.equals(this.getName()))) return;
+        if (!(name.equals("") || name.equals(this.getName()))) return;
 
         if (!shown) return;
 
