@@ -42,21 +42,21 @@ public class Mate {
             // The lowest three digits, value mod 1000, padded to three below.
             digit = (int)(value-Math.floor(0.001*value)*1000);
             if (digit<10) {
-                intToTextBuffer.insert(0, (int)digit);
-                intToTextBuffer.insert(0, (String)"00");
+                intToTextBuffer.insert(0, digit);
+                intToTextBuffer.insert(0, "00");
                 intToTextBuffer.insert(0, seperator);
             }
             else if (digit<100) {
-                intToTextBuffer.insert(0, (int)digit);
+                intToTextBuffer.insert(0, digit);
                 intToTextBuffer.insert(0, '0');
                 intToTextBuffer.insert(0, seperator);
             }
             else {
-                intToTextBuffer.insert(0,(int) digit);
+                intToTextBuffer.insert(0, digit);
                 intToTextBuffer.insert(0, seperator);
             }
 
-            value = (int)Math.floor((double)value*0.001);
+            value = (int)Math.floor(value*0.001);
         }
 
         intToTextBuffer.insert(0, value);
