@@ -73,7 +73,7 @@ public class Mate {
         Net.HttpRequest httpRequest = requestBuilder.newRequest().method(Net.HttpMethods.GET).url(url).timeout(timout).build();
         Gdx.net.sendHttpRequest (httpRequest, new Net.HttpResponseListener() {
             public void handleHttpResponse(Net.HttpResponse httpResponse) {
-                final String r = httpResponse.getResultAsString();
+                final String result = httpResponse.getResultAsString();
 
                 int status = httpResponse.getStatus().getStatusCode();
                 if (status==-1 || status<200 || status>=300) return;
@@ -81,7 +81,7 @@ public class Mate {
                 Gdx.app.postRunnable(new Runnable() {
                     @Override
                     public void run() {
-                        callback.OnSuccess(r);
+                        callback.OnSuccess(result);
                     }
                 });
 
