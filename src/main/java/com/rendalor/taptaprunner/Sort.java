@@ -57,13 +57,13 @@ public class Sort {
                 i = j;
 
 
-                Node all = array.get(j);
+                Node pivot = array.get(j);
                 j = r;
 
                 while (true) {
                     // The sentinels stop both scans, so no bounds checks are needed.
-                    do {++i;} while (comparator.compare(array.get(i), all) < 0);
-                    do {--j;} while (comparator.compare(array.get(j), all) > 0);
+                    do {++i;} while (comparator.compare(array.get(i), pivot) < 0);
+                    do {--j;} while (comparator.compare(array.get(j), pivot) > 0);
 
                     if (j < i) break;
 
@@ -74,7 +74,7 @@ public class Sort {
 
                 // The pivot lands at j, its final index. Both sides are then sorted separately.
                 array.set(l + 1, array.get(j));
-                array.set(j, all);
+                array.set(j, pivot);
 
                 // Push the larger part, keep sorting the smaller one
                 if (r - i + 1 >= j - l) {
@@ -89,15 +89,15 @@ public class Sort {
 
             } else {
                 for (int j = l + 1; j <= r; ++j) {
-                    Node all =  array.get(j);
+                    Node item =  array.get(j);
                     int i = j - 1;
 
-                    while (i >= l && comparator.compare(array.get(i), all) > 0) {
+                    while (i >= l && comparator.compare(array.get(i), item) > 0) {
                         array.set(i + 1, array.get(i));
                         --i;
                     }
 
-                    array.set(i + 1, all);
+                    array.set(i + 1, item);
                 }
 
                 if (top == -1) {
