@@ -344,10 +344,10 @@ public class Index extends ApplicationAdapter{
      * cannot leave the colour slightly off.
      */
     private void updateBgColor() {
-        if (colorChangingCounter < 10) {
+        if (colorChangingCounter < bgColorChangingIterations) {
             clearColor.add(colorDelta);
             ++colorChangingCounter;
-            if (colorChangingCounter == 10) {
+            if (colorChangingCounter == bgColorChangingIterations) {
                 clearColor.set(newClearColor);
             }
         }
