@@ -7,6 +7,7 @@ import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.InputListener;
+import com.badlogic.gdx.utils.Align;
 
 /**
  * Simple button object class
@@ -245,12 +246,12 @@ public class SimpleButton extends Node {
 			// rgb888ToColor fills only RGB, so alpha is set to opaque explicitly.
 			labelColor.a = 1.0f;//apply alpha
 			
-			textLabel = new SimpleLabel(labelColor, 1.5f*lableScale, 1, lableFont, isSlowLabel);
+			textLabel = new SimpleLabel(labelColor, 1.5f*lableScale, Align.center, lableFont, isSlowLabel);
 			
 			// vertical alignment of the text
 			if (textLabel.slowLabel != null && _alignTextByTextTop != null && !_alignTextByTextTop.equals("Baseline")) {
-				if (_alignTextByTextTop.equals("Center")) textLabel.slowLabel.vAlign = 1;
-				else textLabel.slowLabel.vAlign = 2;
+				if (_alignTextByTextTop.equals("Center")) textLabel.slowLabel.vAlign = Align.center;
+				else textLabel.slowLabel.vAlign = Align.top;
 			}
 			
 			textLabel.setText(_locName);
