@@ -142,9 +142,9 @@ public class SpriteNode extends Node {
 
     public void setSprite(Sprite spr) {
         image = spr;
-        TextureAtlas.AtlasSprite child = null;
+        TextureAtlas.AtlasSprite atlasSprite = null;
         if (image instanceof TextureAtlas.AtlasSprite) {
-            child = (TextureAtlas.AtlasSprite) image;
+            atlasSprite = (TextureAtlas.AtlasSprite) image;
         }
 
 
@@ -165,10 +165,10 @@ public class SpriteNode extends Node {
         originalWidth = image.getWidth();
         originalHeight = image.getHeight();
 
-        if (child != null) {
-            textureRegion = child.getAtlasRegion();
-            atlasOffsetX = child.getAtlasRegion().offsetX / originalWidth;
-            atlasOffsetY = child.getAtlasRegion().offsetY / originalHeight;
+        if (atlasSprite != null) {
+            textureRegion = atlasSprite.getAtlasRegion();
+            atlasOffsetX = atlasSprite.getAtlasRegion().offsetX / originalWidth;
+            atlasOffsetY = atlasSprite.getAtlasRegion().offsetY / originalHeight;
         } else {
             atlasOffsetY = 0f;
             atlasOffsetX = 0f;
