@@ -6,7 +6,6 @@ import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.glutils.GLFrameBuffer;
 import com.badlogic.gdx.math.Rectangle;
 import com.badlogic.gdx.math.Vector2;
-import com.badlogic.gdx.scenes.scene2d.Actor;
 
 public class ShadowCropNode extends CropNode {
 
@@ -64,11 +63,11 @@ public class ShadowCropNode extends CropNode {
 
         point.x = 0;
         point.y = 0;
-        point = ((Actor) this.getChildren().get(0)).localToStageCoordinates(point);
+        point = this.getChildren().get(0).localToStageCoordinates(point);
         originRect.x = point.x;
         originRect.y = point.y;
-        originRect.width = ((Actor) this.getChildren().get(0)).getWidth();
-        originRect.height = ((Actor) this.getChildren().get(0)).getHeight();
+        originRect.width = this.getChildren().get(0).getWidth();
+        originRect.height = this.getChildren().get(0).getHeight();
         originRect.x -= originRect.width*0.5f;
         originRect.y -= originRect.height*0.5f;
         originRect.x = (float) (originRect.x - originRect.width*0.5d);

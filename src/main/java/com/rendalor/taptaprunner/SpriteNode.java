@@ -264,7 +264,7 @@ public class SpriteNode extends Node {
 
     @Override
     public String toString() {
-        return (String) this.getName();
+        return this.getName();
     }
 
     public void clone(SpriteNode sprite) {
