@@ -118,11 +118,11 @@ public class Fonts {
     }
 
     /**
-     * Picks the smallest size that is still at least props. With sizes 130, 65 and 32: props 50
-     * gives 65, props 200 gives 130, props 10 gives 32. An unknown id sets the current font to
+     * Picks the smallest size that is still at least wantedSize. With sizes 130, 65 and 32:
+     * wantedSize 50 gives 65, 200 gives 130, 10 gives 32. An unknown id sets the current font to
      * null.
      */
-    public void setBitmapFont(String fontId, float props) {
+    public void setBitmapFont(String fontId, float wantedSize) {
 
         if (!bitmapFontMap.containsKey(fontId)) {
             currentBitmapFont = null;
@@ -134,7 +134,7 @@ public class Fonts {
         int font_size = u.sizes.get(0);
 
         for (int i = 1; i < u.sizes.size; i++) {
-            if (u.sizes.get(i) >= props) {
+            if (u.sizes.get(i) >= wantedSize) {
                 font_size = u.sizes.get(i);
             } else {
                 break;
