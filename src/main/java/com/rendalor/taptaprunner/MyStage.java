@@ -32,8 +32,8 @@ public class MyStage extends Stage {
         instance = this;
     }
 
-    public void sortedSpriteDraw(Node obj) {
-        nodesList.add(obj);
+    public void sortedSpriteDraw(Node node) {
+        nodesList.add(node);
     }
 
     private void flushSortedDraw(Batch batch) {
@@ -41,8 +41,7 @@ public class MyStage extends Stage {
         // sortedDraw is false during the flush and true again afterwards.
         sortedDraw = false;
         for (int i = 0; i < nodesList.size(); i++) {
-            Node obj = nodesList.get(i);
-            obj.drawSorted(batch);
+            nodesList.get(i).drawSorted(batch);
         }
         sortedDraw = true;
     }
@@ -76,9 +75,9 @@ public class MyStage extends Stage {
 
         // Sorted draw requires separate hit processing.
         for (int i = nodesList.size() - 1; i >= 0; i--) {
-            Node obj = nodesList.get(i);
-            if (obj instanceof SpriteNode) {
-                SpriteNode nodeInside = (SpriteNode) obj;
+            Node node = nodesList.get(i);
+            if (node instanceof SpriteNode) {
+                SpriteNode nodeInside = (SpriteNode) node;
                 // A transform with a zero determinant has no inverse, so that node is skipped.
                 if (nodeInside.anchoredAffineWorldTransform.det() != 0.0f) {
                     // A copy is inverted, so the node's own transform stays as drawn.
