@@ -245,13 +245,13 @@ public class Node extends Group implements MyPool.Poolable
 
 	/**
 	 * Returns the first child with this name only if it is a Node; a non-Node child with the name
-	 * is skipped. s must not be null.
+	 * is skipped. name must not be null.
 	 */
-	public Node getChildNode(String s) {
+	public Node getChildNode(String name) {
 		Array<Actor> children=getChildren();
 		for (int i=0,c=children.size;i<c;i++) {
 			Actor child=children.get(i);
-			if (s.equals(child.getName())) {
+			if (name.equals(child.getName())) {
 				if (child instanceof Node)
 					return (Node)child;						
 			}

@@ -15,9 +15,9 @@ public class NodePoolBase<T extends Node> extends MyPool<T>{
 	@Override
 	public T newObject() {
 		try {
-			T obj = myClass.newInstance();
-			obj.pool = this;
-			return obj;
+			T node = myClass.newInstance();
+			node.pool = this;
+			return node;
 		} catch (Exception e) {			
 		}
 		return null;
