@@ -81,7 +81,7 @@ public class CropNode extends com.rendalor.taptaprunner.Node
 	
 	private void mainDraw(com.badlogic.gdx.graphics.g2d.Batch batch)
 	{
-		int renderCound = ((com.badlogic.gdx.graphics.g2d.SpriteBatch)batch).renderCalls;
+		int renderCalls = ((com.badlogic.gdx.graphics.g2d.SpriteBatch)batch).renderCalls;
 
 		// The batch must be ended before framebuffers are switched, and it is begun again for the
 		// final pass.
@@ -95,7 +95,7 @@ public class CropNode extends com.rendalor.taptaprunner.Node
 		drawFinal(batch);
 		
 		// the three extra passes count as three render calls
-		((com.badlogic.gdx.graphics.g2d.SpriteBatch)batch).renderCalls = renderCound+(3);
+		((com.badlogic.gdx.graphics.g2d.SpriteBatch)batch).renderCalls = renderCalls+(3);
 	}
 	
 	private void drawFinal(com.badlogic.gdx.graphics.g2d.Batch batch)
