@@ -216,7 +216,7 @@ public class SpriteNode extends Node {
                 Index.instance.stage.sortedSpriteDraw(this);
             }
         } else {
-            float c = batch.getPackedColor();
+            float packedColor = batch.getPackedColor();
             tempColor.set(getColor());
             tempColor.a *= parentAlpha;
 
@@ -229,7 +229,7 @@ public class SpriteNode extends Node {
             calcDrawWorldTransform();
 
             batch.draw(textureRegion, org_w, org_h, anchoredAffineWorldTransform);
-            batch.setPackedColor(c);
+            batch.setPackedColor(packedColor);
             if (this.getChildren().size != 0) {
                 this.calcWorldTransform();
                 drawChildren(batch, parentAlpha);
@@ -241,7 +241,7 @@ public class SpriteNode extends Node {
     public void drawSorted(Batch batch) {
         // Depends on tempColor and the transform from this frame's draw. The batch colour and
         // shader are swapped in and then restored for later draws.
-        float c = batch.getPackedColor();
+        float packedColor = batch.getPackedColor();
         batch.setColor(tempColor);
         ShaderProgram tmpShader = null;
 
@@ -259,7 +259,7 @@ public class SpriteNode extends Node {
             batch.setShader(tmpShader);
         }
 
-        batch.setPackedColor(c);
+        batch.setPackedColor(packedColor);
     }
 
     @Override
