@@ -1,5 +1,7 @@
 package com.rendalor.taptaprunner;
 
+import com.badlogic.gdx.math.MathUtils;
+
 public class SimpleAction extends Node {
 
     public boolean done = false;
@@ -53,7 +55,7 @@ public class SimpleAction extends Node {
         img_p.setHidden(false);
         img_p.setAlpha(1.0f);
 
-        img_a_main.setRadRotation(-dir*3.1415927f*0.5f);
+        img_a_main.setRadRotation(-dir*MathUtils.PI*0.5f);
         img_p.setRadRotation(img_a_main.getRadRotation());
 
         setScaleX(0.8f);
