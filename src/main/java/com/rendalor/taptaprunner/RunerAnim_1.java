@@ -22,18 +22,18 @@ public class RunerAnim_1 extends RunerAnimBase {
         petHaveWings = true;
         super.prepare();
 
-        TexturesController.putInSpriteNode(main, "runer_1_body", 0.0055f, true, 0.5f, 0.5f);
+        TexturesController.putInSpriteNode(main, "runer_1_body", texturesSizeFactor, true, 0.5f, 0.5f);
 
-        TexturesController.putInSpriteNode(light, "runer_1_light", 0.0055f, true, 0.5f, 0.5f);
+        TexturesController.putInSpriteNode(light, "runer_1_light", texturesSizeFactor, true, 0.5f, 0.5f);
 
-        TexturesController.putInSpriteNode(top, "runer_1_top", 0.0055f, true, 0.5f, 0.5f);
+        TexturesController.putInSpriteNode(top, "runer_1_top", texturesSizeFactor, true, 0.5f, 0.5f);
 
         // Offsets are fractions of the body width, so parts keep their place relative to the body
         // texture.
         top.setY(main.getWidth() * 0.329f / 1f);
 
-        TexturesController.putInSpriteNode(legR, "runer_1_feet", 0.0055f, true, 0.5f, 0.5f);
-        TexturesController.putInSpriteNode(legL, "runer_1_feet", 0.0055f, true, 0.5f, 0.5f);
+        TexturesController.putInSpriteNode(legR, "runer_1_feet", texturesSizeFactor, true, 0.5f, 0.5f);
+        TexturesController.putInSpriteNode(legL, "runer_1_feet", texturesSizeFactor, true, 0.5f, 0.5f);
 
         legR.setX(main.getWidth() * 0.21f);
         legL.setX(-legR.getX());
@@ -47,8 +47,8 @@ public class RunerAnim_1 extends RunerAnimBase {
             addChild(legR);
         }
 
-        TexturesController.putInSpriteNode(wingR, "runer_1_wing", 0.0055f, true, 0.1111f, 0.7097f);
-        TexturesController.putInSpriteNode(wingL, "runer_1_wing", 0.0055f, true, 0.1111f, 0.7097f);
+        TexturesController.putInSpriteNode(wingR, "runer_1_wing", texturesSizeFactor, true, 0.1111f, 0.7097f);
+        TexturesController.putInSpriteNode(wingL, "runer_1_wing", texturesSizeFactor, true, 0.1111f, 0.7097f);
 
         // Negative X scale mirrors the shared wing texture for the left side.
         wingL.setScaleX(-1f);
@@ -154,7 +154,7 @@ public class RunerAnim_1 extends RunerAnimBase {
         final float rot = MathUtils.random(360) * 0.017453292f;
         final float scaleMult = 1f + MathUtils.random(50) * 0.01f;
 
-        SimpleParticle s = Vars.game.particles.dropParticle("runer_1_feather", 0.0055f * scaleMult);
+        SimpleParticle s = Vars.game.particles.dropParticle("runer_1_feather", texturesSizeFactor * scaleMult);
         s.setX(Vars.game.runer.getX() + Consts.RUNER_RADIUS * MathUtils.sin(rot));
         s.setY(Vars.game.runer.getY() + Consts.RUNER_RADIUS * MathUtils.cos(rot));
 

@@ -23,9 +23,9 @@ public class RunerAnim_10 extends RunerAnimBase {
         petN = 10;
         super.prepare();
 
-        TexturesController.putInSpriteNode(main, "runer_10_body", 0.0055f, true);
+        TexturesController.putInSpriteNode(main, "runer_10_body", texturesSizeFactor, true);
 
-        TexturesController.putInSpriteNode(light, "runer_10_light", 0.0055f, true);
+        TexturesController.putInSpriteNode(light, "runer_10_light", texturesSizeFactor, true);
 
         TexturesController.putInSpriteNode(top, "runer_10_top", 0.0055275f, true);
 
@@ -37,10 +37,10 @@ public class RunerAnim_10 extends RunerAnimBase {
         final SpriteNode legFl2 = new SpriteNode();
         final SpriteNode legFl3 = new SpriteNode();
 
-        TexturesController.putInSpriteNode(legFl0, "runer_10_feet", 0.0055f, true);
-        TexturesController.putInSpriteNode(legFl1, "runer_10_feet", 0.0055f, true);
-        TexturesController.putInSpriteNode(legFl2, "runer_10_feet", 0.0055f, true);
-        TexturesController.putInSpriteNode(legFl3, "runer_10_feet", 0.0055f, true);
+        TexturesController.putInSpriteNode(legFl0, "runer_10_feet", texturesSizeFactor, true);
+        TexturesController.putInSpriteNode(legFl1, "runer_10_feet", texturesSizeFactor, true);
+        TexturesController.putInSpriteNode(legFl2, "runer_10_feet", texturesSizeFactor, true);
+        TexturesController.putInSpriteNode(legFl3, "runer_10_feet", texturesSizeFactor, true);
 
         legFl0.setX(main.getWidth() * 0.200f);
         legFl1.setX(-legFl0.getX());
@@ -58,8 +58,8 @@ public class RunerAnim_10 extends RunerAnimBase {
         addChild(legB);
 
         // Pivot (0, 1) puts the ear's rotation point at a corner of its texture.
-        TexturesController.putInSpriteNode(earR, "runer_10_ear", 0.0055f, true, 0f, 1f);
-        TexturesController.putInSpriteNode(earL, "runer_10_ear", 0.0055f, true, 0f, 1f);
+        TexturesController.putInSpriteNode(earR, "runer_10_ear", texturesSizeFactor, true, 0f, 1f);
+        TexturesController.putInSpriteNode(earL, "runer_10_ear", texturesSizeFactor, true, 0f, 1f);
 
         earL.setScaleX(-1f);
 

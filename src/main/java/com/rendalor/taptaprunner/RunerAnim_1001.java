@@ -16,9 +16,9 @@ public class RunerAnim_1001 extends RunerAnimBase {
         petHeavy = true;
         super.prepare();
 
-        TexturesController.putInSpriteNode(main, "runer_1001_body", 0.0055f, true);
+        TexturesController.putInSpriteNode(main, "runer_1001_body", texturesSizeFactor, true);
 
-        TexturesController.putInSpriteNode(light, "runer_1_light", 0.0055f, true);
+        TexturesController.putInSpriteNode(light, "runer_1_light", texturesSizeFactor, true);
         // Light and top get textures but stay hidden on this pet.
         light.setHidden(true);
 
@@ -32,10 +32,10 @@ public class RunerAnim_1001 extends RunerAnimBase {
         final SpriteNode legFl2 = new SpriteNode();
         final SpriteNode legFl3 = new SpriteNode();
 
-        TexturesController.putInSpriteNode(legFl0, "runer_1001_feet", 0.0055f, true);
-        TexturesController.putInSpriteNode(legFl1, "runer_1001_feet", 0.0055f, true);
-        TexturesController.putInSpriteNode(legFl2, "runer_1001_feet", 0.0055f, true);
-        TexturesController.putInSpriteNode(legFl3, "runer_1001_feet", 0.0055f, true);
+        TexturesController.putInSpriteNode(legFl0, "runer_1001_feet", texturesSizeFactor, true);
+        TexturesController.putInSpriteNode(legFl1, "runer_1001_feet", texturesSizeFactor, true);
+        TexturesController.putInSpriteNode(legFl2, "runer_1001_feet", texturesSizeFactor, true);
+        TexturesController.putInSpriteNode(legFl3, "runer_1001_feet", texturesSizeFactor, true);
 
         legFl0.setX(main.getWidth() * 0.19f);
         legFl1.setX(-legFl0.getX());
@@ -53,7 +53,7 @@ public class RunerAnim_1001 extends RunerAnimBase {
         addChild(legB);
 
         // Tail pivots about its (0.5, 1.0) anchor point.
-        TexturesController.putInSpriteNode(tail, "runer_1001_tail", 0.0055f, true, 0.5f, 1.0f);
+        TexturesController.putInSpriteNode(tail, "runer_1001_tail", texturesSizeFactor, true, 0.5f, 1.0f);
 
         tail.setY(-main.getWidth() * 0.23f);
 

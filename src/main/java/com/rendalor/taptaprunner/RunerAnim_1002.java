@@ -14,9 +14,9 @@ public class RunerAnim_1002 extends RunerAnimBase {
         petHeavy = true;
         super.prepare();
 
-        TexturesController.putInSpriteNode(main, "runer_1002_body", 0.0055f, true);
+        TexturesController.putInSpriteNode(main, "runer_1002_body", texturesSizeFactor, true);
 
-        TexturesController.putInSpriteNode(light, "runer_1_light", 0.0055f, true);
+        TexturesController.putInSpriteNode(light, "runer_1_light", texturesSizeFactor, true);
         // Light and top are textured but hidden for this pet.
         light.setHidden(true);
 
@@ -28,10 +28,10 @@ public class RunerAnim_1002 extends RunerAnimBase {
         final SpriteNode legFl2 = new SpriteNode();
         final SpriteNode legFl3 = new SpriteNode();
 
-        TexturesController.putInSpriteNode(legFl0, "runer_1002_feet", 0.0055f, true);
-        TexturesController.putInSpriteNode(legFl1, "runer_1002_feet", 0.0055f, true);
-        TexturesController.putInSpriteNode(legFl2, "runer_1002_feet", 0.0055f, true);
-        TexturesController.putInSpriteNode(legFl3, "runer_1002_feet", 0.0055f, true);
+        TexturesController.putInSpriteNode(legFl0, "runer_1002_feet", texturesSizeFactor, true);
+        TexturesController.putInSpriteNode(legFl1, "runer_1002_feet", texturesSizeFactor, true);
+        TexturesController.putInSpriteNode(legFl2, "runer_1002_feet", texturesSizeFactor, true);
+        TexturesController.putInSpriteNode(legFl3, "runer_1002_feet", texturesSizeFactor, true);
 
         legFl0.setX(main.getWidth() * 0.200f);
         legFl1.setX(-legFl0.getX());

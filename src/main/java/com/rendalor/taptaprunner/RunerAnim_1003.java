@@ -18,9 +18,9 @@ public class RunerAnim_1003 extends RunerAnimBase {
         petHaveWings = true;
         super.prepare();
 
-        TexturesController.putInSpriteNode(main, "runer_1003_body", 0.0055f, true);
+        TexturesController.putInSpriteNode(main, "runer_1003_body", texturesSizeFactor, true);
 
-        TexturesController.putInSpriteNode(light, "runer_1_light", 0.0055f, true);
+        TexturesController.putInSpriteNode(light, "runer_1_light", texturesSizeFactor, true);
         // Light and top are textured but kept hidden.
         light.setHidden(true);
 
@@ -29,8 +29,8 @@ public class RunerAnim_1003 extends RunerAnimBase {
 
         top.setY(main.getWidth() * 0.329f / 1f);
 
-        TexturesController.putInSpriteNode(legR, "runer_1_feet", 0.0055f, true);
-        TexturesController.putInSpriteNode(legL, "runer_1_feet", 0.0055f, true);
+        TexturesController.putInSpriteNode(legR, "runer_1_feet", texturesSizeFactor, true);
+        TexturesController.putInSpriteNode(legL, "runer_1_feet", texturesSizeFactor, true);
 
         legR.setX(main.getWidth() * 0.21f);
         legL.setX(-legR.getX());
@@ -110,7 +110,7 @@ public class RunerAnim_1003 extends RunerAnimBase {
         final float rot = MathUtils.random(360) * 0.017453292f;
         final float scaleMult = 1f + MathUtils.random(50) * 0.01f;
 
-        SimpleParticle s = Vars.game.particles.dropParticle("runer_1003_feather", 0.0055f * scaleMult);
+        SimpleParticle s = Vars.game.particles.dropParticle("runer_1003_feather", texturesSizeFactor * scaleMult);
         s.setX(Vars.game.runer.getX() + Consts.RUNER_RADIUS * MathUtils.sin(rot));
         s.setY(Vars.game.runer.getY() + Consts.RUNER_RADIUS * MathUtils.cos(rot));
 

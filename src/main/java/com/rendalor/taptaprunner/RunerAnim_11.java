@@ -15,9 +15,9 @@ public class RunerAnim_11 extends RunerAnimBase {
         petN = 11;
         super.prepare();
 
-        TexturesController.putInSpriteNode(main, "runer_11_body", 0.0055f, true);
+        TexturesController.putInSpriteNode(main, "runer_11_body", texturesSizeFactor, true);
 
-        TexturesController.putInSpriteNode(light, "runer_11_light", 0.0055f, true);
+        TexturesController.putInSpriteNode(light, "runer_11_light", texturesSizeFactor, true);
 
         TexturesController.putInSpriteNode(top, "runer_11_top", 0.0055549997f, true);
 
@@ -30,10 +30,10 @@ public class RunerAnim_11 extends RunerAnimBase {
         final SpriteNode legFl2 = new SpriteNode();
         final SpriteNode legFl3 = new SpriteNode();
 
-        TexturesController.putInSpriteNode(legFl0, "runer_11_feet", 0.0055f, true);
-        TexturesController.putInSpriteNode(legFl1, "runer_11_feet", 0.0055f, true);
-        TexturesController.putInSpriteNode(legFl2, "runer_11_feet", 0.0055f, true);
-        TexturesController.putInSpriteNode(legFl3, "runer_11_feet", 0.0055f, true);
+        TexturesController.putInSpriteNode(legFl0, "runer_11_feet", texturesSizeFactor, true);
+        TexturesController.putInSpriteNode(legFl1, "runer_11_feet", texturesSizeFactor, true);
+        TexturesController.putInSpriteNode(legFl2, "runer_11_feet", texturesSizeFactor, true);
+        TexturesController.putInSpriteNode(legFl3, "runer_11_feet", texturesSizeFactor, true);
 
         legFl0.setX(main.getWidth() * 0.250f);
         legFl1.setX(-legFl0.getX());

@@ -14,11 +14,11 @@ public class RunerAnim_12 extends RunerAnimBase {
         petN = 12;
         super.prepare();
 
-        TexturesController.putInSpriteNode(main, "runer_12_body", 0.0055f, true);
+        TexturesController.putInSpriteNode(main, "runer_12_body", texturesSizeFactor, true);
 
-        TexturesController.putInSpriteNode(light, "runer_12_light", 0.0055f, true);
+        TexturesController.putInSpriteNode(light, "runer_12_light", texturesSizeFactor, true);
 
-        TexturesController.putInSpriteNode(top, "runer_12_top", 0.0055f, true);
+        TexturesController.putInSpriteNode(top, "runer_12_top", texturesSizeFactor, true);
 
         final SpriteNode legFl0 = new SpriteNode();
         final SpriteNode legFl1 = new SpriteNode();
@@ -27,10 +27,10 @@ public class RunerAnim_12 extends RunerAnimBase {
 
         // Front and back feet use different textures; the back pair sits wider at ±0.24 body
         // widths.
-        TexturesController.putInSpriteNode(legFl0, "runer_12_feet_a", 0.0055f, true);
-        TexturesController.putInSpriteNode(legFl1, "runer_12_feet_a", 0.0055f, true);
-        TexturesController.putInSpriteNode(legFl2, "runer_12_feet_b", 0.0055f, true);
-        TexturesController.putInSpriteNode(legFl3, "runer_12_feet_b", 0.0055f, true);
+        TexturesController.putInSpriteNode(legFl0, "runer_12_feet_a", texturesSizeFactor, true);
+        TexturesController.putInSpriteNode(legFl1, "runer_12_feet_a", texturesSizeFactor, true);
+        TexturesController.putInSpriteNode(legFl2, "runer_12_feet_b", texturesSizeFactor, true);
+        TexturesController.putInSpriteNode(legFl3, "runer_12_feet_b", texturesSizeFactor, true);
 
         legFl0.setX(main.getWidth() * 0.200f);
         legFl1.setX(-legFl0.getX());
@@ -48,7 +48,7 @@ public class RunerAnim_12 extends RunerAnimBase {
         addChild(legB);
 
         // Tail pivots about its (0.5, 1.0) anchor, placed 0.30 body widths below centre.
-        TexturesController.putInSpriteNode(tail, "runer_12_tail", 0.0055f, true, 0.5f, 1.0f);
+        TexturesController.putInSpriteNode(tail, "runer_12_tail", texturesSizeFactor, true, 0.5f, 1.0f);
 
         tail.setY(-main.getWidth() * 0.30f);
 

@@ -21,9 +21,9 @@ public class RunerAnim_13 extends RunerAnimBase {
 		petN = 13;
 		super.prepare();
 		
-		TexturesController.putInSpriteNode(main, "runer_13_body", 0.0055f, true);
-		TexturesController.putInSpriteNode(light, "runer_13_light", 0.0055f, true);
-		TexturesController.putInSpriteNode(top, "runer_13_top", 0.0055f, true);
+		TexturesController.putInSpriteNode(main, "runer_13_body", texturesSizeFactor, true);
+		TexturesController.putInSpriteNode(light, "runer_13_light", texturesSizeFactor, true);
+		TexturesController.putInSpriteNode(top, "runer_13_top", texturesSizeFactor, true);
 		top.setY(main.getWidth() * 0.21f);
 		
 		SpriteNode fA = new SpriteNode();
@@ -31,10 +31,10 @@ public class RunerAnim_13 extends RunerAnimBase {
 		SpriteNode fC = new SpriteNode();
 		SpriteNode fD = new SpriteNode();
 		
-		TexturesController.putInSpriteNode(fA, "runer_13_feet_a", 0.0055f, true);
-		TexturesController.putInSpriteNode(fB, "runer_13_feet_a", 0.0055f, true);
-		TexturesController.putInSpriteNode(fC, "runer_13_feet_b", 0.0055f, true);
-		TexturesController.putInSpriteNode(fD, "runer_13_feet_b", 0.0055f, true);
+		TexturesController.putInSpriteNode(fA, "runer_13_feet_a", texturesSizeFactor, true);
+		TexturesController.putInSpriteNode(fB, "runer_13_feet_a", texturesSizeFactor, true);
+		TexturesController.putInSpriteNode(fC, "runer_13_feet_b", texturesSizeFactor, true);
+		TexturesController.putInSpriteNode(fD, "runer_13_feet_b", texturesSizeFactor, true);
 		
 		fA.setX(main.getWidth() * 0.175f);
 		// Each foot pair is mirrored around the body's centre.
@@ -51,11 +51,11 @@ public class RunerAnim_13 extends RunerAnimBase {
 		addChild(legA);
 		addChild(legB);
 		
-		TexturesController.putInSpriteNode(tail, "runer_13_tail", 0.0055f, true, 0.5f, 1f);
+		TexturesController.putInSpriteNode(tail, "runer_13_tail", texturesSizeFactor, true, 0.5f, 1f);
 		tail.setY(-main.getWidth() * 0.3f);
 		addChild(tail);
 		
-		TexturesController.putInSpriteNode(shine, "runer_13_top_shine", 0.0055f, true);
+		TexturesController.putInSpriteNode(shine, "runer_13_top_shine", texturesSizeFactor, true);
 		shine.setX(main.getWidth() * 0.125f);
 		shine.setY(main.getWidth() * 0.2775f);
 		addChild(shine);

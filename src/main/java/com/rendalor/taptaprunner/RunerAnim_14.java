@@ -13,19 +13,19 @@ public class RunerAnim_14 extends RunerAnimBase {
 		petN = 14;
 		super.prepare();
 		
-		TexturesController.putInSpriteNode(main, "runer_14_body", 0.0055f, true);
-		TexturesController.putInSpriteNode(light, "runer_14_light", 0.0055f, true);
-		TexturesController.putInSpriteNode(top, "runer_14_top", 0.0055f, true);
+		TexturesController.putInSpriteNode(main, "runer_14_body", texturesSizeFactor, true);
+		TexturesController.putInSpriteNode(light, "runer_14_light", texturesSizeFactor, true);
+		TexturesController.putInSpriteNode(top, "runer_14_top", texturesSizeFactor, true);
 		
 		SpriteNode fA = new SpriteNode();
 		SpriteNode fB = new SpriteNode();
 		SpriteNode fC = new SpriteNode();
 		SpriteNode fD = new SpriteNode();
 		
-		TexturesController.putInSpriteNode(fA, "runer_14_feet_a", 0.0055f, true);
-		TexturesController.putInSpriteNode(fB, "runer_14_feet_a", 0.0055f, true);
-		TexturesController.putInSpriteNode(fC, "runer_14_feet_b", 0.0055f, true);
-		TexturesController.putInSpriteNode(fD, "runer_14_feet_b", 0.0055f, true);
+		TexturesController.putInSpriteNode(fA, "runer_14_feet_a", texturesSizeFactor, true);
+		TexturesController.putInSpriteNode(fB, "runer_14_feet_a", texturesSizeFactor, true);
+		TexturesController.putInSpriteNode(fC, "runer_14_feet_b", texturesSizeFactor, true);
+		TexturesController.putInSpriteNode(fD, "runer_14_feet_b", texturesSizeFactor, true);
 		
 		// Foot offsets are fractions of the body width, so main must be textured first.
 		fA.setX(main.getWidth() * 0.175f);

@@ -13,19 +13,19 @@ public class RunerAnim_15 extends RunerAnimBase {
 		petN = 15;
 		super.prepare();
 		
-		TexturesController.putInSpriteNode(main, "runer_15_body", 0.0055f, true);
-		TexturesController.putInSpriteNode(light, "runer_15_light", 0.0055f, true);
-		TexturesController.putInSpriteNode(top, "runer_15_top", 0.0055f, true);
+		TexturesController.putInSpriteNode(main, "runer_15_body", texturesSizeFactor, true);
+		TexturesController.putInSpriteNode(light, "runer_15_light", texturesSizeFactor, true);
+		TexturesController.putInSpriteNode(top, "runer_15_top", texturesSizeFactor, true);
 		
 		SpriteNode fA = new SpriteNode();
 		SpriteNode fB = new SpriteNode();
 		SpriteNode fC = new SpriteNode();
 		SpriteNode fD = new SpriteNode();
 		
-		TexturesController.putInSpriteNode(fA, "runer_15_feet_a", 0.0055f, true);
-		TexturesController.putInSpriteNode(fB, "runer_15_feet_a", 0.0055f, true);
-		TexturesController.putInSpriteNode(fC, "runer_15_feet_b", 0.0055f, true);
-		TexturesController.putInSpriteNode(fD, "runer_15_feet_b", 0.0055f, true);
+		TexturesController.putInSpriteNode(fA, "runer_15_feet_a", texturesSizeFactor, true);
+		TexturesController.putInSpriteNode(fB, "runer_15_feet_a", texturesSizeFactor, true);
+		TexturesController.putInSpriteNode(fC, "runer_15_feet_b", texturesSizeFactor, true);
+		TexturesController.putInSpriteNode(fD, "runer_15_feet_b", texturesSizeFactor, true);
 		
 		// Mirrored foot pairs placed at fractions of the body width, which is why main is textured
 		// first.

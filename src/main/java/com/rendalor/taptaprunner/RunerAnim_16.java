@@ -14,11 +14,11 @@ public class RunerAnim_16 extends RunerAnimBase {
 		petHeavy = true;
 		super.prepare();
 		
-		TexturesController.putInSpriteNode(main, "runer_16_body", 0.0055f, true);
+		TexturesController.putInSpriteNode(main, "runer_16_body", texturesSizeFactor, true);
 		// light and top get runer_1 textures and are then hidden, so this pet shows neither.
-		TexturesController.putInSpriteNode(light, "runer_1_light", 0.0055f, true);
+		TexturesController.putInSpriteNode(light, "runer_1_light", texturesSizeFactor, true);
 		light.setHidden(true);
-		TexturesController.putInSpriteNode(top, "runer_1_top", 0.0055f, true);
+		TexturesController.putInSpriteNode(top, "runer_1_top", texturesSizeFactor, true);
 		top.setHidden(true);
 		
 		SpriteNode fA = new SpriteNode();
@@ -26,10 +26,10 @@ public class RunerAnim_16 extends RunerAnimBase {
 		SpriteNode fC = new SpriteNode();
 		SpriteNode fD = new SpriteNode();
 		
-		TexturesController.putInSpriteNode(fA, "runer_16_feet_a", 0.0055f, true);
-		TexturesController.putInSpriteNode(fB, "runer_16_feet_a", 0.0055f, true);
-		TexturesController.putInSpriteNode(fC, "runer_16_feet_b", 0.0055f, true);
-		TexturesController.putInSpriteNode(fD, "runer_16_feet_b", 0.0055f, true);
+		TexturesController.putInSpriteNode(fA, "runer_16_feet_a", texturesSizeFactor, true);
+		TexturesController.putInSpriteNode(fB, "runer_16_feet_a", texturesSizeFactor, true);
+		TexturesController.putInSpriteNode(fC, "runer_16_feet_b", texturesSizeFactor, true);
+		TexturesController.putInSpriteNode(fD, "runer_16_feet_b", texturesSizeFactor, true);
 		
 		fA.setX(main.getWidth() * 0.175f);
 		fB.setX(-fA.getX());

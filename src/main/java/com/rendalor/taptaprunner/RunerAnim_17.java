@@ -16,19 +16,19 @@ public class RunerAnim_17 extends RunerAnimBase {
 		petN = 17;
 		super.prepare();
 		
-		TexturesController.putInSpriteNode(main, "runer_17_body", 0.0055f, true);
-		TexturesController.putInSpriteNode(light, "runer_17_light", 0.0055f, true);
-		TexturesController.putInSpriteNode(top, "runer_17_top", 0.0055f, true);
+		TexturesController.putInSpriteNode(main, "runer_17_body", texturesSizeFactor, true);
+		TexturesController.putInSpriteNode(light, "runer_17_light", texturesSizeFactor, true);
+		TexturesController.putInSpriteNode(top, "runer_17_top", texturesSizeFactor, true);
 		
 		SpriteNode fA = new SpriteNode();
 		SpriteNode fB = new SpriteNode();
 		SpriteNode fC = new SpriteNode();
 		SpriteNode fD = new SpriteNode();
 		
-		TexturesController.putInSpriteNode(fA, "runer_17_feet_a", 0.0055f, true);
-		TexturesController.putInSpriteNode(fB, "runer_17_feet_a", 0.0055f, true);
-		TexturesController.putInSpriteNode(fC, "runer_17_feet_b", 0.0055f, true);
-		TexturesController.putInSpriteNode(fD, "runer_17_feet_b", 0.0055f, true);
+		TexturesController.putInSpriteNode(fA, "runer_17_feet_a", texturesSizeFactor, true);
+		TexturesController.putInSpriteNode(fB, "runer_17_feet_a", texturesSizeFactor, true);
+		TexturesController.putInSpriteNode(fC, "runer_17_feet_b", texturesSizeFactor, true);
+		TexturesController.putInSpriteNode(fD, "runer_17_feet_b", texturesSizeFactor, true);
 		
 		fA.setX(main.getWidth() * 0.24f);
 		fB.setX(-fA.getX());
@@ -45,7 +45,7 @@ public class RunerAnim_17 extends RunerAnimBase {
 		addChild(legA);
 		addChild(legB);
 		
-		TexturesController.putInSpriteNode(tail, "runer_17_tail", 0.0055f, true, 0.5f, 1f);
+		TexturesController.putInSpriteNode(tail, "runer_17_tail", texturesSizeFactor, true, 0.5f, 1f);
 		tail.setY(-main.getWidth() * 0.36f);
 		addChild(tail);
 	}

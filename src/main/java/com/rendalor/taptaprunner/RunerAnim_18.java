@@ -13,11 +13,11 @@ public class RunerAnim_18 extends RunerAnimBase {
 		petN = 18;
 		super.prepare();
 		
-		TexturesController.putInSpriteNode(main, "runer_18_body", 0.0055f, true);
+		TexturesController.putInSpriteNode(main, "runer_18_body", texturesSizeFactor, true);
 		// light and top get runer_1 textures and are then hidden, so this pet shows neither.
-		TexturesController.putInSpriteNode(light, "runer_1_light", 0.0055f, true);
+		TexturesController.putInSpriteNode(light, "runer_1_light", texturesSizeFactor, true);
 		light.setHidden(true);
-		TexturesController.putInSpriteNode(top, "runer_1_top", 0.0055f, true);
+		TexturesController.putInSpriteNode(top, "runer_1_top", texturesSizeFactor, true);
 		top.setHidden(true);
 		
 		SpriteNode fA = new SpriteNode();
@@ -25,10 +25,10 @@ public class RunerAnim_18 extends RunerAnimBase {
 		SpriteNode fC = new SpriteNode();
 		SpriteNode fD = new SpriteNode();
 		
-		TexturesController.putInSpriteNode(fA, "runer_18_feet_a", 0.0055f, true);
-		TexturesController.putInSpriteNode(fB, "runer_18_feet_a", 0.0055f, true);
-		TexturesController.putInSpriteNode(fC, "runer_18_feet_b", 0.0055f, true);
-		TexturesController.putInSpriteNode(fD, "runer_18_feet_b", 0.0055f, true);
+		TexturesController.putInSpriteNode(fA, "runer_18_feet_a", texturesSizeFactor, true);
+		TexturesController.putInSpriteNode(fB, "runer_18_feet_a", texturesSizeFactor, true);
+		TexturesController.putInSpriteNode(fC, "runer_18_feet_b", texturesSizeFactor, true);
+		TexturesController.putInSpriteNode(fD, "runer_18_feet_b", texturesSizeFactor, true);
 		
 		fA.setX(main.getWidth() * 0.175f);
 		fB.setX(-fA.getX());

@@ -16,9 +16,9 @@ public class RunerAnim_19 extends RunerAnimBase {
 		petN = 19;
 		super.prepare();
 		
-		TexturesController.putInSpriteNode(main, "runer_19_body", 0.0055f, true);
-		TexturesController.putInSpriteNode(light, "runer_19_light", 0.0055f, true);
-		TexturesController.putInSpriteNode(top, "runer_19_top", 0.0055f, true);
+		TexturesController.putInSpriteNode(main, "runer_19_body", texturesSizeFactor, true);
+		TexturesController.putInSpriteNode(light, "runer_19_light", texturesSizeFactor, true);
+		TexturesController.putInSpriteNode(top, "runer_19_top", texturesSizeFactor, true);
 		top.setX(main.getWidth() * 0.01175f);
 		
 		SpriteNode fA = new SpriteNode();
@@ -26,10 +26,10 @@ public class RunerAnim_19 extends RunerAnimBase {
 		SpriteNode fC = new SpriteNode();
 		SpriteNode fD = new SpriteNode();
 		
-		TexturesController.putInSpriteNode(fA, "runer_19_feet_a", 0.0055f, true);
-		TexturesController.putInSpriteNode(fB, "runer_19_feet_a", 0.0055f, true);
-		TexturesController.putInSpriteNode(fC, "runer_19_feet_b", 0.0055f, true);
-		TexturesController.putInSpriteNode(fD, "runer_19_feet_b", 0.0055f, true);
+		TexturesController.putInSpriteNode(fA, "runer_19_feet_a", texturesSizeFactor, true);
+		TexturesController.putInSpriteNode(fB, "runer_19_feet_a", texturesSizeFactor, true);
+		TexturesController.putInSpriteNode(fC, "runer_19_feet_b", texturesSizeFactor, true);
+		TexturesController.putInSpriteNode(fD, "runer_19_feet_b", texturesSizeFactor, true);
 		
 		fA.setX(main.getWidth() * 0.24f);
 		fB.setX(-fA.getX());
@@ -46,7 +46,7 @@ public class RunerAnim_19 extends RunerAnimBase {
 		addChild(legA);
 		addChild(legB);
 		
-		TexturesController.putInSpriteNode(tail, "runer_19_tail", 0.0055f, true, 0.5f, 1f);
+		TexturesController.putInSpriteNode(tail, "runer_19_tail", texturesSizeFactor, true, 0.5f, 1f);
 		tail.setY(-main.getWidth() * 0.35f);
 		addChild(tail);		
 	}

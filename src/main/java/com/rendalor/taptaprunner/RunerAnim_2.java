@@ -26,19 +26,19 @@ public class RunerAnim_2 extends RunerAnimBase {
 		
 		super.prepare();
 		
-		TexturesController.putInSpriteNode(main, "runer_2_body", 0.0055f, true);
-		TexturesController.putInSpriteNode(light, "runer_2_light", 0.0055f, true);
-		TexturesController.putInSpriteNode(top, "runer_2_top", 0.0055f, true);
+		TexturesController.putInSpriteNode(main, "runer_2_body", texturesSizeFactor, true);
+		TexturesController.putInSpriteNode(light, "runer_2_light", texturesSizeFactor, true);
+		TexturesController.putInSpriteNode(top, "runer_2_top", texturesSizeFactor, true);
 		top.setY(main.getWidth() * 0.31f);
 		
 		SpriteNode footA1 = new SpriteNode();
 		SpriteNode footA2 = new SpriteNode();
 		SpriteNode footB1 = new SpriteNode();
 		SpriteNode footB2 = new SpriteNode();
-		TexturesController.putInSpriteNode(footA1, "runer_2_feet", 0.0055f, true);
-		TexturesController.putInSpriteNode(footA2, "runer_2_feet", 0.0055f, true);
-		TexturesController.putInSpriteNode(footB1, "runer_2_feet", 0.0055f, true);
-		TexturesController.putInSpriteNode(footB2, "runer_2_feet", 0.0055f, true);
+		TexturesController.putInSpriteNode(footA1, "runer_2_feet", texturesSizeFactor, true);
+		TexturesController.putInSpriteNode(footA2, "runer_2_feet", texturesSizeFactor, true);
+		TexturesController.putInSpriteNode(footB1, "runer_2_feet", texturesSizeFactor, true);
+		TexturesController.putInSpriteNode(footB2, "runer_2_feet", texturesSizeFactor, true);
 		footA1.setX(main.getWidth() * 0.21f);
 		footA2.setX(-footA1.getX());
 		footB1.setX(footA1.getX());
@@ -51,8 +51,8 @@ public class RunerAnim_2 extends RunerAnimBase {
 		addChild(legA);
 		addChild(legB);
 		
-		TexturesController.putInSpriteNode(earR, "runer_2_ear", 0.0055f, true, 0.5f, 0.954545f);
-		TexturesController.putInSpriteNode(earL, "runer_2_ear", 0.0055f, true, 0.5f, 0.954545f);
+		TexturesController.putInSpriteNode(earR, "runer_2_ear", texturesSizeFactor, true, 0.5f, 0.954545f);
+		TexturesController.putInSpriteNode(earL, "runer_2_ear", texturesSizeFactor, true, 0.5f, 0.954545f);
 		earL.setScaleX(-1);
 		earR.setX(main.getWidth() * 0.15f);
 		earR.setY(main.getWidth() * 0.17f);
@@ -63,7 +63,7 @@ public class RunerAnim_2 extends RunerAnimBase {
 		addChild(earR);
 		addChild(earL);
 		
-		TexturesController.putInSpriteNode(tail, "runer_2_tail", 0.0055f, true, 0.5f, 1f);
+		TexturesController.putInSpriteNode(tail, "runer_2_tail", texturesSizeFactor, true, 0.5f, 1f);
 		tail.setY(-main.getWidth() * 0.3f);
 		addChild(tail);
 	}

@@ -16,8 +16,8 @@ public class RunerAnim_20 extends RunerAnimBase {
 		petHeavy = true;
 		super.prepare();
 		
-		TexturesController.putInSpriteNode(main, "runer_20_body", 0.0055f, true);
-		TexturesController.putInSpriteNode(light, "runer_1_light", 0.0055f, true);
+		TexturesController.putInSpriteNode(main, "runer_20_body", texturesSizeFactor, true);
+		TexturesController.putInSpriteNode(light, "runer_1_light", texturesSizeFactor, true);
 		// Pet 1's light and top textures are loaded but both stay hidden.
 		light.setHidden(true);
 		TexturesController.putInSpriteNode(top, "runer_1_top", 0.0055549997f, true);
@@ -27,10 +27,10 @@ public class RunerAnim_20 extends RunerAnimBase {
 		SpriteNode footA2 = new SpriteNode();
 		SpriteNode footB1 = new SpriteNode();
 		SpriteNode footB2 = new SpriteNode();
-		TexturesController.putInSpriteNode(footA1, "runer_20_feet", 0.0055f, true);
-		TexturesController.putInSpriteNode(footA2, "runer_20_feet", 0.0055f, true);
-		TexturesController.putInSpriteNode(footB1, "runer_20_feet", 0.0055f, true);
-		TexturesController.putInSpriteNode(footB2, "runer_20_feet", 0.0055f, true);
+		TexturesController.putInSpriteNode(footA1, "runer_20_feet", texturesSizeFactor, true);
+		TexturesController.putInSpriteNode(footA2, "runer_20_feet", texturesSizeFactor, true);
+		TexturesController.putInSpriteNode(footB1, "runer_20_feet", texturesSizeFactor, true);
+		TexturesController.putInSpriteNode(footB2, "runer_20_feet", texturesSizeFactor, true);
 		footA1.setX(main.getWidth() * 0.21f);
 		footA2.setX(-footA1.getX());
 		footB1.setX(footA1.getX());

@@ -19,8 +19,8 @@ public class RunerAnim_3 extends RunerAnimBase {
 		petN = 3;
 		super.prepare();
 		
-		TexturesController.putInSpriteNode(main, "runer_3_body", 0.0055f, true);
-		TexturesController.putInSpriteNode(light, "runer_3_light", 0.0055f, true);
+		TexturesController.putInSpriteNode(main, "runer_3_body", texturesSizeFactor, true);
+		TexturesController.putInSpriteNode(light, "runer_3_light", texturesSizeFactor, true);
 		TexturesController.putInSpriteNode(top, "runer_3_top", 0.0055275f, true);
 		top.setX(-main.getWidth() * 0.0115f);
 		top.setY(-main.getWidth() * 0.005f);
@@ -29,10 +29,10 @@ public class RunerAnim_3 extends RunerAnimBase {
 		SpriteNode footA2 = new SpriteNode();
 		SpriteNode footB1 = new SpriteNode();
 		SpriteNode footB2 = new SpriteNode();
-		TexturesController.putInSpriteNode(footA1, "runer_3_feet", 0.0055f, true);
-		TexturesController.putInSpriteNode(footA2, "runer_3_feet", 0.0055f, true);
-		TexturesController.putInSpriteNode(footB1, "runer_3_feet", 0.0055f, true);
-		TexturesController.putInSpriteNode(footB2, "runer_3_feet", 0.0055f, true);
+		TexturesController.putInSpriteNode(footA1, "runer_3_feet", texturesSizeFactor, true);
+		TexturesController.putInSpriteNode(footA2, "runer_3_feet", texturesSizeFactor, true);
+		TexturesController.putInSpriteNode(footB1, "runer_3_feet", texturesSizeFactor, true);
+		TexturesController.putInSpriteNode(footB2, "runer_3_feet", texturesSizeFactor, true);
 		footA1.setX(main.getWidth() * 0.1f);
 		footA2.setX(-footA1.getX());
 		footB1.setX(footA1.getX());
@@ -45,8 +45,8 @@ public class RunerAnim_3 extends RunerAnimBase {
 		addChild(legA);
 		addChild(legB);
 		
-		TexturesController.putInSpriteNode(earR, "runer_3_ear", 0.0055f, true, 0.0f, 1f);
-		TexturesController.putInSpriteNode(earL, "runer_3_ear", 0.0055f, true, 0.0f, 1f);
+		TexturesController.putInSpriteNode(earR, "runer_3_ear", texturesSizeFactor, true, 0.0f, 1f);
+		TexturesController.putInSpriteNode(earL, "runer_3_ear", texturesSizeFactor, true, 0.0f, 1f);
 		earL.setScaleX(-1);
 		earR.setX(main.getWidth() * 0.045f);
 		earR.setY(main.getWidth() * 0.1075f);

@@ -33,13 +33,13 @@ public class RunerAnim_4 extends RunerAnimBase {
 		
 		super.prepare();
 		
-		TexturesController.putInSpriteNode(main, "runer_4_body", 0.0055f, true);
-		TexturesController.putInSpriteNode(light, "runer_4_light", 0.0055f, true);
-		TexturesController.putInSpriteNode(top, "runer_4_top", 0.0055f, true);
+		TexturesController.putInSpriteNode(main, "runer_4_body", texturesSizeFactor, true);
+		TexturesController.putInSpriteNode(light, "runer_4_light", texturesSizeFactor, true);
+		TexturesController.putInSpriteNode(top, "runer_4_top", texturesSizeFactor, true);
 		top.setY(main.getWidth() * 0.329f);
 		
-		TexturesController.putInSpriteNode(legR, "runer_1_feet", 0.0055f, true);
-		TexturesController.putInSpriteNode(legL, "runer_1_feet", 0.0055f, true);
+		TexturesController.putInSpriteNode(legR, "runer_1_feet", texturesSizeFactor, true);
+		TexturesController.putInSpriteNode(legL, "runer_1_feet", texturesSizeFactor, true);
 		legR.setX(main.getWidth() * 0.21f);
 		legL.setX(-legR.getX());
 		legR.setRadRotation(-0.31415927f);
@@ -47,8 +47,8 @@ public class RunerAnim_4 extends RunerAnimBase {
 		addChild(legL);
 		addChild(legR);
 		
-		TexturesController.putInSpriteNode(wingR, "runer_4_wing", 0.0055f, true, 0.1111f, 0.7097f);
-		TexturesController.putInSpriteNode(wingL, "runer_4_wing", 0.0055f, true, 0.1111f, 0.7097f);
+		TexturesController.putInSpriteNode(wingR, "runer_4_wing", texturesSizeFactor, true, 0.1111f, 0.7097f);
+		TexturesController.putInSpriteNode(wingL, "runer_4_wing", texturesSizeFactor, true, 0.1111f, 0.7097f);
 		wingL.setScaleX(-1.0f);
 		wingR.setX(main.getWidth() * 0.28f);
 		wingR.setY(main.getWidth() * 0.125f);
@@ -57,12 +57,12 @@ public class RunerAnim_4 extends RunerAnimBase {
 		addChild(wingR);
 		addChild(wingL);
 		
-		TexturesController.putInSpriteNode(key1, "runer_4_key1", 0.0055f, true, 0.5f, 1.0f);
-		TexturesController.putInSpriteNode(key2, "runer_4_key2", 0.0055f, true, 0.5f, 1.0f);
-		TexturesController.putInSpriteNode(key3, "runer_4_key3", 0.0055f, true, 0.5f, 1.0f);
+		TexturesController.putInSpriteNode(key1, "runer_4_key1", texturesSizeFactor, true, 0.5f, 1.0f);
+		TexturesController.putInSpriteNode(key2, "runer_4_key2", texturesSizeFactor, true, 0.5f, 1.0f);
+		TexturesController.putInSpriteNode(key3, "runer_4_key3", texturesSizeFactor, true, 0.5f, 1.0f);
 		// The fourth frame reuses key2's texture mirrored, so the cycle runs key1, key2, key3,
 		// then mirrored key2.
-		TexturesController.putInSpriteNode(key4, "runer_4_key2", 0.0055f, true, 0.5f, 1.0f);
+		TexturesController.putInSpriteNode(key4, "runer_4_key2", texturesSizeFactor, true, 0.5f, 1.0f);
 		key4.setScaleX(-1.f);
 		
 		keys.setZPosition(4.0f);
@@ -171,7 +171,7 @@ public class RunerAnim_4 extends RunerAnimBase {
 			// RUNER_RADIUS around the runner, at 1.0 to 1.5 times base scale.
 			float rad = MathUtils.random(360) * 0.017453292f;
 			float scale = MathUtils.random(50) * 0.01f + 1.0f;
-			SimpleParticle p = Vars.game.particles.dropParticle("runer_4_feather", scale * 0.0055f);
+			SimpleParticle p = Vars.game.particles.dropParticle("runer_4_feather", scale * texturesSizeFactor);
 			p.setX(Vars.game.runer.getX() + Consts.RUNER_RADIUS * MathUtils.sin(rad));
 			p.setY(Vars.game.runer.getY() + Consts.RUNER_RADIUS * MathUtils.cos(rad));
 			p.alphaDelay = 10;

@@ -16,13 +16,13 @@ public class RunerAnim_5 extends RunerAnimBase {
 		
 		super.prepare();
 		
-		TexturesController.putInSpriteNode(main, "runer_5_body", 0.0055f, true);
-		TexturesController.putInSpriteNode(light, "runer_5_light", 0.0055f, true);
-		TexturesController.putInSpriteNode(top, "runer_5_top", 0.0055f, true);
+		TexturesController.putInSpriteNode(main, "runer_5_body", texturesSizeFactor, true);
+		TexturesController.putInSpriteNode(light, "runer_5_light", texturesSizeFactor, true);
+		TexturesController.putInSpriteNode(top, "runer_5_top", texturesSizeFactor, true);
 		top.setY(main.getWidth() * 0.39f);
 		
-		TexturesController.putInSpriteNode(legR, "runer_5_feet", 0.0055f, true);
-		TexturesController.putInSpriteNode(legL, "runer_5_feet", 0.0055f, true);
+		TexturesController.putInSpriteNode(legR, "runer_5_feet", texturesSizeFactor, true);
+		TexturesController.putInSpriteNode(legL, "runer_5_feet", texturesSizeFactor, true);
 		legR.setX(main.getWidth() * 0.26f);
 		legL.setX(-legR.getX());
 		legR.setRadRotation(-0.31415927f);
@@ -30,8 +30,8 @@ public class RunerAnim_5 extends RunerAnimBase {
 		addChild(legL);
 		addChild(legR);
 		
-		TexturesController.putInSpriteNode(wingR, "runer_5_wing", 0.0055f, true, 0.1111f, 0.7097f);
-		TexturesController.putInSpriteNode(wingL, "runer_5_wing", 0.0055f, true, 0.1111f, 0.7097f);
+		TexturesController.putInSpriteNode(wingR, "runer_5_wing", texturesSizeFactor, true, 0.1111f, 0.7097f);
+		TexturesController.putInSpriteNode(wingL, "runer_5_wing", texturesSizeFactor, true, 0.1111f, 0.7097f);
 		wingL.setScaleX(-1.0f);
 		wingR.setX(main.getWidth() * 0.28f);
 		wingR.setY(main.getWidth() * 0.125f);

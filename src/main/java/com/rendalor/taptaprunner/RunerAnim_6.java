@@ -19,9 +19,9 @@ public class RunerAnim_6 extends RunerAnimBase{
         super.prepare();
 
         // Load main first, because every offset below is a fraction of main.getWidth().
-        TexturesController.putInSpriteNode(main, "runer_6_body", 0.0055f, true);
-        TexturesController.putInSpriteNode(light, "runer_6_light", 0.0055f, true);
-        TexturesController.putInSpriteNode(top, "runer_6_top", 0.0055f, true);
+        TexturesController.putInSpriteNode(main, "runer_6_body", texturesSizeFactor, true);
+        TexturesController.putInSpriteNode(light, "runer_6_light", texturesSizeFactor, true);
+        TexturesController.putInSpriteNode(top, "runer_6_top", texturesSizeFactor, true);
         top.setY(main.getWidth() * 0.225f);
         top.setRadRotation((float)Math.PI * (-0.5f));
 
@@ -29,10 +29,10 @@ public class RunerAnim_6 extends RunerAnimBase{
         SpriteNode lg2 = new SpriteNode();
         SpriteNode lg3 = new SpriteNode();
         SpriteNode lg4 = new SpriteNode();
-        TexturesController.putInSpriteNode(lg1, "runer_6_feet", 0.0055f, true);
-        TexturesController.putInSpriteNode(lg2, "runer_6_feet", 0.0055f, true);
-        TexturesController.putInSpriteNode(lg3, "runer_6_feet", 0.0055f, true);
-        TexturesController.putInSpriteNode(lg4, "runer_6_feet", 0.0055f, true);
+        TexturesController.putInSpriteNode(lg1, "runer_6_feet", texturesSizeFactor, true);
+        TexturesController.putInSpriteNode(lg2, "runer_6_feet", texturesSizeFactor, true);
+        TexturesController.putInSpriteNode(lg3, "runer_6_feet", texturesSizeFactor, true);
+        TexturesController.putInSpriteNode(lg4, "runer_6_feet", texturesSizeFactor, true);
         // lg3 repeats lg1 and lg2/lg4 mirror it, so each leg node holds a left/right pair at the
         // same x. While running, only the nodes' y differs.
         lg1.setX(main.getWidth() * 0.21f);
@@ -47,8 +47,8 @@ public class RunerAnim_6 extends RunerAnimBase{
         addChild(legA);
         addChild(legB);
 
-        TexturesController.putInSpriteNode(g1, "runer_6_g1", 0.0055f, true, 0, 1);
-        TexturesController.putInSpriteNode(g2, "runer_6_g2", 0.0055f, true, 1, 1);
+        TexturesController.putInSpriteNode(g1, "runer_6_g1", texturesSizeFactor, true, 0, 1);
+        TexturesController.putInSpriteNode(g2, "runer_6_g2", texturesSizeFactor, true, 1, 1);
         g1.setX(main.getWidth() * 0.25f);
         g1.setY(main.getWidth() * 0.165f);
         g2.setX(-main.getWidth() * 0.39f);
@@ -58,7 +58,7 @@ public class RunerAnim_6 extends RunerAnimBase{
         addChild(g1);
         addChild(g2);
 
-        TexturesController.putInSpriteNode(tail, "runer_6_tail", 0.0055f, true, 0.5f, 1);
+        TexturesController.putInSpriteNode(tail, "runer_6_tail", texturesSizeFactor, true, 0.5f, 1);
         tail.setY(-main.getWidth() * 0.3f);
         addChild(tail);
     }

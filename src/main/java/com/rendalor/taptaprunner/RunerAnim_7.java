@@ -18,18 +18,18 @@ public class RunerAnim_7 extends RunerAnimBase{
         super.prepare();
 
         // Load main first, because every offset below is a fraction of main.getWidth().
-        TexturesController.putInSpriteNode(main, "runer_7_body", 0.0055f, true);
-        TexturesController.putInSpriteNode(light, "runer_7_light", 0.0055f, true);
-        TexturesController.putInSpriteNode(top, "runer_7_top", 0.0055f, true);
+        TexturesController.putInSpriteNode(main, "runer_7_body", texturesSizeFactor, true);
+        TexturesController.putInSpriteNode(light, "runer_7_light", texturesSizeFactor, true);
+        TexturesController.putInSpriteNode(top, "runer_7_top", texturesSizeFactor, true);
 
         SpriteNode lg1 = new SpriteNode();
         SpriteNode lg2 = new SpriteNode();
         SpriteNode lg3 = new SpriteNode();
         SpriteNode lg4 = new SpriteNode();
-        TexturesController.putInSpriteNode(lg1, "runer_7_feet", 0.0055f, true);
-        TexturesController.putInSpriteNode(lg2, "runer_7_feet", 0.0055f, true);
-        TexturesController.putInSpriteNode(lg3, "runer_7_feet", 0.0055f, true);
-        TexturesController.putInSpriteNode(lg4, "runer_7_feet", 0.0055f, true);
+        TexturesController.putInSpriteNode(lg1, "runer_7_feet", texturesSizeFactor, true);
+        TexturesController.putInSpriteNode(lg2, "runer_7_feet", texturesSizeFactor, true);
+        TexturesController.putInSpriteNode(lg3, "runer_7_feet", texturesSizeFactor, true);
+        TexturesController.putInSpriteNode(lg4, "runer_7_feet", texturesSizeFactor, true);
         // lg3 repeats lg1 and lg2/lg4 mirror it, so both leg nodes hold a left/right pair at the
         // same x.
         lg1.setX(main.getWidth() * 0.21f);
@@ -43,8 +43,8 @@ public class RunerAnim_7 extends RunerAnimBase{
         addChild(legA);
         addChild(legB);
 
-        TexturesController.putInSpriteNode(earR, "runer_7_ear", 0.0055f, true, 1, 0.5f);
-        TexturesController.putInSpriteNode(earL, "runer_7_ear", 0.0055f, true, 1, 0.5f);
+        TexturesController.putInSpriteNode(earR, "runer_7_ear", texturesSizeFactor, true, 1, 0.5f);
+        TexturesController.putInSpriteNode(earL, "runer_7_ear", texturesSizeFactor, true, 1, 0.5f);
         // Negative X scale mirrors earR, and update() keeps it the negation of earL's scale.
         earR.setScaleX(-1);
         earR.setX(main.getWidth()*0.25f);
@@ -52,7 +52,7 @@ public class RunerAnim_7 extends RunerAnimBase{
         addChild(earR);
         addChild(earL);
 
-        TexturesController.putInSpriteNode(tail, "runer_7_tail", 0.0055f, true, 0.5f, 1);
+        TexturesController.putInSpriteNode(tail, "runer_7_tail", texturesSizeFactor, true, 0.5f, 1);
         tail.setY(-main.getWidth() * 0.3f);
         addChild(tail);
 

@@ -17,18 +17,18 @@ public class RunerAnim_8 extends RunerAnimBase{
         super.prepare();
 
         // Load main first, because every offset below is a fraction of main.getWidth().
-        TexturesController.putInSpriteNode(main, "runer_8_body", 0.0055f, true);
-        TexturesController.putInSpriteNode(light, "runer_8_light", 0.0055f, true);
-        TexturesController.putInSpriteNode(top, "runer_8_top", 0.0055f, true);
+        TexturesController.putInSpriteNode(main, "runer_8_body", texturesSizeFactor, true);
+        TexturesController.putInSpriteNode(light, "runer_8_light", texturesSizeFactor, true);
+        TexturesController.putInSpriteNode(top, "runer_8_top", texturesSizeFactor, true);
 
         SpriteNode lg1 = new SpriteNode();
         SpriteNode lg2 = new SpriteNode();
         SpriteNode lg3 = new SpriteNode();
         SpriteNode lg4 = new SpriteNode();
-        TexturesController.putInSpriteNode(lg1, "runer_8_feet", 0.0055f, true);
-        TexturesController.putInSpriteNode(lg2, "runer_8_feet", 0.0055f, true);
-        TexturesController.putInSpriteNode(lg3, "runer_8_feet", 0.0055f, true);
-        TexturesController.putInSpriteNode(lg4, "runer_8_feet", 0.0055f, true);
+        TexturesController.putInSpriteNode(lg1, "runer_8_feet", texturesSizeFactor, true);
+        TexturesController.putInSpriteNode(lg2, "runer_8_feet", texturesSizeFactor, true);
+        TexturesController.putInSpriteNode(lg3, "runer_8_feet", texturesSizeFactor, true);
+        TexturesController.putInSpriteNode(lg4, "runer_8_feet", texturesSizeFactor, true);
         // lg3 repeats lg1 and lg2/lg4 mirror it, so each leg node holds a left/right pair at the
         // same x.
         lg1.setX(main.getWidth() * 0.21f);
@@ -42,7 +42,7 @@ public class RunerAnim_8 extends RunerAnimBase{
         addChild(legA);
         addChild(legB);
 
-        TexturesController.putInSpriteNode(tail, "runer_8_tail", 0.0055f, true, 0.5f, 1);
+        TexturesController.putInSpriteNode(tail, "runer_8_tail", texturesSizeFactor, true, 0.5f, 1);
         tail.setY(-main.getWidth() * 0.3f);
         addChild(tail);
     }

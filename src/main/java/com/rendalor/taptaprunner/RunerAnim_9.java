@@ -15,9 +15,9 @@ public class RunerAnim_9 extends RunerAnimBase{
         petN = 9;
         super.prepare();
         // Load main first, because every offset below is a fraction of main.getWidth().
-        TexturesController.putInSpriteNode(main, "runer_9_body", 0.0055f, true);
-        TexturesController.putInSpriteNode(light, "runer_9_light", 0.0055f, true);
-        TexturesController.putInSpriteNode(top, "runer_9_top", 0.0055f, true);
+        TexturesController.putInSpriteNode(main, "runer_9_body", texturesSizeFactor, true);
+        TexturesController.putInSpriteNode(light, "runer_9_light", texturesSizeFactor, true);
+        TexturesController.putInSpriteNode(top, "runer_9_top", texturesSizeFactor, true);
         top.setY(main.getWidth() * 0.24f);
         top.setRadRotation((float)Math.PI * (-0.5f));
 
@@ -25,10 +25,10 @@ public class RunerAnim_9 extends RunerAnimBase{
         SpriteNode lg2 = new SpriteNode();
         SpriteNode lg3 = new SpriteNode();
         SpriteNode lg4 = new SpriteNode();
-        TexturesController.putInSpriteNode(lg1, "runer_9_feet_a", 0.0055f, true);
-        TexturesController.putInSpriteNode(lg2, "runer_9_feet_a", 0.0055f, true);
-        TexturesController.putInSpriteNode(lg3, "runer_9_feet_b", 0.0055f, true);
-        TexturesController.putInSpriteNode(lg4, "runer_9_feet_b", 0.0055f, true);
+        TexturesController.putInSpriteNode(lg1, "runer_9_feet_a", texturesSizeFactor, true);
+        TexturesController.putInSpriteNode(lg2, "runer_9_feet_a", texturesSizeFactor, true);
+        TexturesController.putInSpriteNode(lg3, "runer_9_feet_b", texturesSizeFactor, true);
+        TexturesController.putInSpriteNode(lg4, "runer_9_feet_b", texturesSizeFactor, true);
         // The two pairs use different textures and spacing: 0.175 versus 0.21 of the body width.
         lg1.setX(main.getWidth() * 0.175f);
         lg2.setX(-lg1.getX());
@@ -41,7 +41,7 @@ public class RunerAnim_9 extends RunerAnimBase{
         addChild(legA);
         addChild(legB);
 
-        TexturesController.putInSpriteNode(tail, "runer_9_tail", 0.0055f, true, 0.5f, 1);
+        TexturesController.putInSpriteNode(tail, "runer_9_tail", texturesSizeFactor, true, 0.5f, 1);
         tail.setY(-main.getWidth() * 0.3f);
         addChild(tail);
     }
