@@ -160,7 +160,7 @@ public class RunerAnimBase extends Node
 				this.setRadRotation(this.getRadRotation() - .2f);
 		}
 		else
-			this.setRadRotation((this.getRadRotation() - this.dir * 3.1415927f * .5f) * .5f);
+			this.setRadRotation((this.getRadRotation() - this.dir * MathUtils.PI * .5f) * .5f);
 		
 		this.updateShadow();
 		this.updateLight();
@@ -189,7 +189,7 @@ public class RunerAnimBase extends Node
 	{
 		// Light is offset .04 tile along an angle built from world rotation, shadow angle and own
 		// rotation. π is added when the world is upside down.
-		float radA = Vars.gameZRotation - Consts.SHADOWS_ANGLE + this.getRadRotation() + (Consts.WORLD_UPSIDE_DOWN ? 3.1415927f : 0f);
+		float radA = Vars.gameZRotation - Consts.SHADOWS_ANGLE + this.getRadRotation() + (Consts.WORLD_UPSIDE_DOWN ? MathUtils.PI : 0f);
 		this.light.setX(MathUtils.sin(radA)*Consts.TILE_WIDTH * .04f);
 		this.light.setY(MathUtils.cos(radA)*Consts.TILE_WIDTH * .04f);
 	}

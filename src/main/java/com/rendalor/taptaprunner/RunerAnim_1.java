@@ -81,8 +81,8 @@ public class RunerAnim_1 extends RunerAnimBase {
         wingR.setZIndex(4);
         wingL.setZIndex(4);
 
-        wingR.setRadRotation(-1.5707964f);
-        wingL.setRadRotation(1.5707964f);
+        wingR.setRadRotation(-MathUtils.HALF_PI);
+        wingL.setRadRotation(MathUtils.HALF_PI);
     }
 
     public float particlesChance = 0f;
@@ -103,9 +103,9 @@ public class RunerAnim_1 extends RunerAnimBase {
                 // Below aSpeed 0.075 the wings stay folded; above, they open by 8·aSpeed and flap
                 // ±0.5·aSpeed, e.g. aSpeed 0.1 gives -1.571 + 0.8 ± 0.05 rad.
                 if (aSpeed > 0.075f) {
-                    targetWingR = -1.5707964f + (8f * aSpeed + 0.5f * aSpeed * MathUtils.sin(runA));
+                    targetWingR = -MathUtils.HALF_PI + (8f * aSpeed + 0.5f * aSpeed * MathUtils.sin(runA));
                 } else {
-                    targetWingR = -1.5707964f;
+                    targetWingR = -MathUtils.HALF_PI;
                 }
 
                 // Squash pulse only below aSpeed 0.1: at 0.05 the factor swings 0.9..1.1, and the
@@ -151,7 +151,7 @@ public class RunerAnim_1 extends RunerAnimBase {
 
         // Random point on a circle of RUNER_RADIUS around the runner; sin for X and cos for Y
         // measure the angle from the vertical axis.
-        final float rot = MathUtils.random(360) * 0.017453292f;
+        final float rot = MathUtils.random(360) * MathUtils.degreesToRadians;
         final float scaleMult = 1f + MathUtils.random(50) * 0.01f;
 
         SimpleParticle s = Vars.game.particles.dropParticle("runer_1_feather", texturesSizeFactor * scaleMult);

@@ -94,13 +94,13 @@ public class RunerAnim_10 extends RunerAnimBase {
                 // While jumping, runA is wrapped by 2π and moved halfway toward 3π/2 on the way
                 // down or π/2 on the way up, so the legs settle at sin = -1 or +1. Example: runA =
                 // π becomes 3π/4.
-                runA = runA % (3.1415927f * 2);
-                if (runA > 3.1415927f) {
+                runA = runA % MathUtils.PI2;
+                if (runA > MathUtils.PI) {
                     //fall
-                    runA = (runA + 3.1415927f + 1.5707964f) * 0.5f;
+                    runA = (runA + MathUtils.PI + MathUtils.HALF_PI) * 0.5f;
                 } else {
                     //lift
-                    runA = (runA + 1.5707964f) * 0.5f;
+                    runA = (runA + MathUtils.HALF_PI) * 0.5f;
                 }
                 // Ears drop to 75% of the rest angle during a jump.
                 targetEarAngle = earMRot * 0.75f;

@@ -25,7 +25,7 @@ public class RunerAnim_1001 extends RunerAnimBase {
         TexturesController.putInSpriteNode(top, "runer_1_top", 0.0055549997f, true);
         top.setHidden(true);
         top.setY(main.getWidth() * 0.225f / 1f);
-        top.setRadRotation(-1.5707964f);
+        top.setRadRotation(-MathUtils.HALF_PI);
 
         final SpriteNode legFl0 = new SpriteNode();
         final SpriteNode legFl1 = new SpriteNode();
@@ -81,13 +81,13 @@ public class RunerAnim_1001 extends RunerAnimBase {
         if (!atFall) {
 
             if (atJump) {
-                runA = runA % (3.1415927f * 2);
-                if (runA > 3.1415927f) {
+                runA = runA % MathUtils.PI2;
+                if (runA > MathUtils.PI) {
                     //fall
-                    runA = (runA + 3.1415927f + 1.5707964f) * 0.5f;
+                    runA = (runA + MathUtils.PI + MathUtils.HALF_PI) * 0.5f;
                 } else {
                     //lift
-                    runA = (runA + 1.5707964f) * 0.5f;
+                    runA = (runA + MathUtils.HALF_PI) * 0.5f;
                 }
 
                 // Jumping eases the tail back toward 0.

@@ -64,13 +64,13 @@ public class RunerAnim_1002 extends RunerAnimBase {
             if (atJump) {
                 // Jump wraps runA by 2π and moves it halfway toward 3π/2 (falling half) or π/2
                 // (rising half), settling the legs at their extremes.
-                runA = runA % (3.1415927f * 2);
-                if (runA > 3.1415927f) {
+                runA = runA % MathUtils.PI2;
+                if (runA > MathUtils.PI) {
                     //fall
-                    runA = (runA + 3.1415927f + 1.5707964f) * 0.5f;
+                    runA = (runA + MathUtils.PI + MathUtils.HALF_PI) * 0.5f;
                 } else {
                     //lift
-                    runA = (runA + 1.5707964f) * 0.5f;
+                    runA = (runA + MathUtils.HALF_PI) * 0.5f;
                 }
             } else {
                 //run

@@ -107,7 +107,7 @@ public class RunerAnim_1003 extends RunerAnimBase {
 
         // Random point on a circle of RUNER_RADIUS around the runner; the scale factor is
         // 1.0..1.5.
-        final float rot = MathUtils.random(360) * 0.017453292f;
+        final float rot = MathUtils.random(360) * MathUtils.degreesToRadians;
         final float scaleMult = 1f + MathUtils.random(50) * 0.01f;
 
         SimpleParticle s = Vars.game.particles.dropParticle("runer_1003_feather", texturesSizeFactor * scaleMult);
@@ -119,7 +119,7 @@ public class RunerAnim_1003 extends RunerAnimBase {
         s.scaleSpeed = -0.001f;
 
         // Random 0..360 degrees converted to radians.
-        s.setRadRotation(MathUtils.random(360) * 0.017453292f);
+        s.setRadRotation(MathUtils.random(360) * MathUtils.degreesToRadians);
         s.rotationSpeed = -MathUtils.random(100) * 0.001f;
 
         // About half the feathers (50 of 101 outcomes) spin the other way and are mirrored.

@@ -65,13 +65,13 @@ public class RunerAnim_11 extends RunerAnimBase {
             if (atJump) {
                 // Jump wraps runA by 2π and moves it halfway toward 3π/2 when past π, otherwise
                 // toward π/2. Example: runA = π gives 3π/4.
-                runA = runA % (3.1415927f * 2);
-                if (runA > 3.1415927f) {
+                runA = runA % MathUtils.PI2;
+                if (runA > MathUtils.PI) {
                     //fall
-                    runA = (runA + 3.1415927f + 1.5707964f) * 0.5f;
+                    runA = (runA + MathUtils.PI + MathUtils.HALF_PI) * 0.5f;
                 } else {
                     //lift
-                    runA = (runA + 1.5707964f) * 0.5f;
+                    runA = (runA + MathUtils.HALF_PI) * 0.5f;
                 }
             } else {
                 //run

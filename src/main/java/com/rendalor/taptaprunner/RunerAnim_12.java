@@ -77,13 +77,13 @@ public class RunerAnim_12 extends RunerAnimBase {
         if (!atFall) {
 
             if (atJump) {
-                runA = runA % (3.1415927f * 2);
-                if (runA > 3.1415927f) {
+                runA = runA % MathUtils.PI2;
+                if (runA > MathUtils.PI) {
                     //fall
-                    runA = (runA + 3.1415927f + 1.5707964f) * 0.5f;
+                    runA = (runA + MathUtils.PI + MathUtils.HALF_PI) * 0.5f;
                 } else {
                     //lift
-                    runA = (runA + 1.5707964f) * 0.5f;
+                    runA = (runA + MathUtils.HALF_PI) * 0.5f;
                 }
                 // Jumping eases the tail back toward 0.
                 tailRot = 0f;

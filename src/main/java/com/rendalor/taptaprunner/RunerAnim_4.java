@@ -169,7 +169,7 @@ public class RunerAnim_4 extends RunerAnimBase {
 		if (!Index.instance.isWeakDevice && Index.weakRate == 0) {
 			// Degrees converted to radians; the feather starts at a random point on a circle of
 			// RUNER_RADIUS around the runner, at 1.0 to 1.5 times base scale.
-			float rad = MathUtils.random(360) * 0.017453292f;
+			float rad = MathUtils.random(360) * MathUtils.degreesToRadians;
 			float scale = MathUtils.random(50) * 0.01f + 1.0f;
 			SimpleParticle p = Vars.game.particles.dropParticle("runer_4_feather", scale * texturesSizeFactor);
 			p.setX(Vars.game.runer.getX() + Consts.RUNER_RADIUS * MathUtils.sin(rad));
@@ -177,7 +177,7 @@ public class RunerAnim_4 extends RunerAnimBase {
 			p.alphaDelay = 10;
 			p.alphaHideSpeed = 0.05f;
 			p.scaleSpeed = -0.001f;
-			p.setRadRotation(MathUtils.random(360) * 0.017453292f);
+			p.setRadRotation(MathUtils.random(360) * MathUtils.degreesToRadians);
 			p.rotationSpeed = -MathUtils.random(100) * 0.001f;
 			// About half the feathers spin the other way and are mirrored.
 			if (MathUtils.random(100) > 50) {

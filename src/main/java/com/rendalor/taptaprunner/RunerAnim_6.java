@@ -91,10 +91,10 @@ public class RunerAnim_6 extends RunerAnimBase{
                 // 0.5 becomes about 1.04.
                 runA = runA % MathUtils.PI2;
                 if(runA>MathUtils.PI){
-                    runA = (runA+MathUtils.PI+1.5707964f)*0.5f;
+                    runA = (runA+MathUtils.PI+MathUtils.HALF_PI)*0.5f;
                 }
                 else{
-                    runA = (runA+1.5707964f)*0.5f;
+                    runA = (runA+MathUtils.HALF_PI)*0.5f;
                 }
                 tailRot = 0;
 

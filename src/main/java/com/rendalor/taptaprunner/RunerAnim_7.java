@@ -82,10 +82,10 @@ public class RunerAnim_7 extends RunerAnimBase{
                 // hold fully apart.
                 runA = runA % MathUtils.PI2;
                 if(runA>MathUtils.PI){
-                    runA = (runA+MathUtils.PI+1.5707964f)*0.5f;
+                    runA = (runA+MathUtils.PI+MathUtils.HALF_PI)*0.5f;
                 }
                 else{
-                    runA = (runA+1.5707964f)*0.5f;
+                    runA = (runA+MathUtils.HALF_PI)*0.5f;
                 }
                 tailRot = 0;
 

@@ -68,10 +68,10 @@ public class RunerAnim_8 extends RunerAnimBase{
                 // becomes (4.0 + 4.712) / 2 ≈ 4.36.
                 runA = runA % MathUtils.PI2;
                 if(runA>MathUtils.PI){
-                    runA = (runA+MathUtils.PI+1.5707964f)*0.5f;
+                    runA = (runA+MathUtils.PI+MathUtils.HALF_PI)*0.5f;
                 }
                 else{
-                    runA = (runA+1.5707964f)*0.5f;
+                    runA = (runA+MathUtils.HALF_PI)*0.5f;
                 }
                 tailRot = 0;
 

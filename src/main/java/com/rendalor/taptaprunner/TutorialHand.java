@@ -94,7 +94,7 @@ public class TutorialHand extends Node {
         handA.setY(-(1 - MathUtils.cos(anim_counter)) * 0.5f * handATapShift);
 
         // The swing runs from 0 to 5 degrees, converted to radians by multiplying by pi/180.
-        handA.setRadRotation(((MathUtils.cos(anim_counter) + 1) * 0.5f * 5f) * 0.01745329251f);
+        handA.setRadRotation(((MathUtils.cos(anim_counter) + 1) * 0.5f * 5f) * MathUtils.degreesToRadians);
 
     }
 
