@@ -476,7 +476,7 @@ public class GameGUI extends Node {
 			btnChoosePet_plusIsVisible = RunersController.crateVideoReady() && RunersController.haveCratesForUnlock();
 		}
 
-		Node btnPlusPointer = (Node)btnChoosePet.addon.findActor("plus");
+		Node btnPlusPointer = btnChoosePet.addon.findActor("plus");
 		if(btnPlusPointer!=null) {
 			if(btnChoosePet_plusIsVisible) {
 				// Moves 1/6 of the way to full size per call: 0, 0.167, 0.306, ... Shrinking
@@ -1033,9 +1033,9 @@ public class GameGUI extends Node {
 	}
 
 	private void updateBoostersBtnAddon(SimpleButton btn, int num) {
-		SpriteNode back = (SpriteNode)btn.addon.findActor("bg");
-		SpriteNode backShadow = (SpriteNode)btn.addon.findActor("sh");
-		SimpleLabel numLabel = (SimpleLabel)btn.addon.findActor("num");
+		SpriteNode back = btn.addon.findActor("bg");
+		SpriteNode backShadow = btn.addon.findActor("sh");
+		SimpleLabel numLabel = btn.addon.findActor("num");
 		if(back!=null && backShadow!=null && numLabel!=null) {
 			backShadow.setZPosition(btn.zPos+3); back.setZPosition(btn.zPos+4); numLabel.setZPosition(btn.zPos+5);
 			// A lone "1" is shifted left by 3.3% of the badge width.

@@ -86,7 +86,7 @@ public class MenuMapBtnsPage extends Node {
         crown.setAnchorX(0.5f);
         crown.setAnchorY(0);
         crown.setWidth(Consts.BTN_M_SIZE * 0.5f);
-        crown.setHeight(crown.getWidth() * crown.image.getHeight() / (float)crown.image.getWidth());
+        crown.setHeight(crown.getWidth() * crown.image.getHeight() / crown.image.getWidth());
         crown.setY(Consts.BTN_M_SIZE * 0.51f);
         crown.setName("crown");
 

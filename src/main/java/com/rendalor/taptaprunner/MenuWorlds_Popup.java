@@ -13,9 +13,9 @@ public class MenuWorlds_Popup extends SimpleButton {
     public static final float bar_p_size_y = Consts.SIZED_FLOAT(5);
     public static final float bar_a_size_x = Consts.SIZED_FLOAT(236);
     public static final float bar_a_size_y = Consts.SIZED_FLOAT(7);
-    public static final float header_pos_u = (float) Math.round(Consts.SIZED_FLOAT(15));
-    public static final float header_pos_l = (float) Math.round(Consts.SIZED_FLOAT(5));
-    public static final float header_pos_v = (float) Math.round(Consts.SIZED_FLOAT(15));
+    public static final float header_pos_u = Math.round(Consts.SIZED_FLOAT(15));
+    public static final float header_pos_l = Math.round(Consts.SIZED_FLOAT(5));
+    public static final float header_pos_v = Math.round(Consts.SIZED_FLOAT(15));
     public static final float img_lu_size_x = Consts.SIZED_FLOAT(127);
     public static final float img_lu_size_y = Consts.SIZED_FLOAT(130);
     public static final float img_lu_pos_x = Consts.SIZED_FLOAT(256);
@@ -150,8 +150,8 @@ public class MenuWorlds_Popup extends SimpleButton {
             heart_img.setX(heart_size * 0.5f);
 
             SimpleLabel heart_label = new SimpleLabel(0xFF4444, 0.9f, Align.left, "Helvetica Bold", Integer.toString(SurvivalController.lives));
-            heart_label.setX(heart_img.getX() + heart_img.getWidth() * (float) 0.60);
-            heart_label.setY((float) Math.round(-heart_size * 0.25f));
+            heart_label.setX(heart_img.getX() + heart_img.getWidth() * 0.60f);
+            heart_label.setY(Math.round(-heart_size * 0.25f));
             // update() finds this label by the name "txt" to refresh the lives count.
             heart_label.setName("txt");
 
@@ -353,8 +353,8 @@ public class MenuWorlds_Popup extends SimpleButton {
         } else {
             header.setY(header_pos_u);
 
-            text_v1.setY((float) Math.round(Consts.SIZED_FLOAT(-21.5f)));
-            text_v2.setY((float) Math.round(Consts.SIZED_FLOAT(-48.5f)));
+            text_v1.setY(Math.round(Consts.SIZED_FLOAT(-21.5f)));
+            text_v2.setY(Math.round(Consts.SIZED_FLOAT(-48.5f)));
         }
 
         text_vx.setText(Integer.toString(lock_value) + " / " + Integer.toString(lock_target));

@@ -99,11 +99,11 @@ extends Node
 			if ((int) value == Consts.TOTAL_LEVELS_CURRENT() - 1)
 				num = "\u221e";
 			else 
-				num = Mate.intToText((int) MathUtils.floor(value + 1));
+				num = Mate.intToText(MathUtils.floor(value + 1));
 		}
 		
 		if (forScore)
-			num = Mate.intToText((int) MathUtils.floor(value));
+			num = Mate.intToText(MathUtils.floor(value));
 		number.setText(num);
 		number.setZPosition(zPos + zShift + (shift * 10) + 2.0f);
 		addChild(number);

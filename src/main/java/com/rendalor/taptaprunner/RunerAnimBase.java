@@ -224,7 +224,7 @@ public class RunerAnimBase extends Node
 	public void playFootStepSound ()
 	{
 		// floor(random()*4)+1 yields 1..4. Repeats are bumped the same way as jumps.
-		int sN = (int)((float)MathUtils.floor(MathUtils.random()*4f)+1f);
+		int sN = (int)(MathUtils.floor(MathUtils.random()*4f)+1f);
 		if (this.soundStepPrevSN == sN)
 		{
 			sN++;

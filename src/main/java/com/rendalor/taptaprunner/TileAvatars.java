@@ -20,7 +20,7 @@ public class TileAvatars extends Node {
 		this.tN = -1;
 
 		this.zPos = 5;
-		this.dist = (float)Consts.TILE_WIDTH * 2.5f;
+		this.dist = Consts.TILE_WIDTH * 2.5f;
 		this.rot = (float)Math.PI / 3.0f;
 
 		this.setAlpha(1.0f);
@@ -75,7 +75,7 @@ public class TileAvatars extends Node {
 
 			// All friends fit within one avatar width. For example, 4 friends are spaced a quarter
 			// of AVATAR_SIZE_LEVEL apart.
-			float spacing_unit = (float)Consts.AVATAR_SIZE_LEVEL / (float)players;
+			float spacing_unit = Consts.AVATAR_SIZE_LEVEL / players;
 			FacebookPlayerAvatar player_avatar;
 
 			for(int i = players-1; i >= 0; i--) {
@@ -83,7 +83,7 @@ public class TileAvatars extends Node {
 				player_avatar.prepare(this.tile.base.friendsBest.get(i));
 
 				player_avatar.setSize(Consts.AVATAR_SIZE_LEVEL);
-				player_avatar.setX((float)i * spacing_unit);
+				player_avatar.setX(i * spacing_unit);
 				player_avatar.setY(0);
 				player_avatar.setRadRotation (Consts.WORLD_UPSIDE_DOWN ? (float)Math.PI : 0.0f);
 				this.fCont.addChild(player_avatar);
@@ -196,7 +196,7 @@ public class TileAvatars extends Node {
 		}
 
 		// Lower screen y gives a larger z.
-		float z_ = 1.0f - (y - (float)Consts.SCREEN_SAFE_AREA_CENTER_Y) / (float)Consts.SCENE_HEIGHT;
+		float z_ = 1.0f - (y - Consts.SCREEN_SAFE_AREA_CENTER_Y) / Consts.SCENE_HEIGHT;
 		this.arrow.setZPosition(z_);
 
 		// Avatars stack just above the arrow, each friend one small step higher.
@@ -206,7 +206,7 @@ public class TileAvatars extends Node {
 		z_ += z_diff;
 
 		if(this.forPlayer) {
-			FacebookPlayerAvatar fpa = (FacebookPlayerAvatar)this.findActor("player");
+			FacebookPlayerAvatar fpa = this.findActor("player");
 			fpa.setZ(z_, z_diff_in_node);
 		} else {
 			FacebookPlayerAvatar fpa;
@@ -226,6 +226,6 @@ public class TileAvatars extends Node {
 	public boolean forPlayer = false;
 
 	public float zPos = 5.0f;
-	public float dist = (float)Consts.TILE_WIDTH * 2.5f;
+	public float dist = Consts.TILE_WIDTH * 2.5f;
 	public float rot = (float)Math.PI / 3.0f;
 }
