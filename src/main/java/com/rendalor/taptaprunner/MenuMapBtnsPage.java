@@ -11,9 +11,9 @@ import com.badlogic.gdx.utils.Array;
  * level each one is on.
  */
 public class MenuMapBtnsPage extends Node {
-    public Array<FacebookPlayerAvatar> A;
+    public Array<FacebookPlayerAvatar> avatars;
     public float myP = -1;
-    public final Array<SimpleButton> L = new Array<>();
+    public final Array<SimpleButton> levelButtons = new Array<>();
 
     public final float stepX = (Consts.BTN_M_POS_X * 0.9f);
     public final float stepY = (Consts.SCENE_HEIGHT * 0.15f);
@@ -37,22 +37,22 @@ public class MenuMapBtnsPage extends Node {
      * page is unchanged.
      */
     public void reset(){
-        for(int i = 0; i < A.size; i++){
-            A.get(i).close();
+        for(int i = 0; i < avatars.size; i++){
+            avatars.get(i).close();
         }
         removeAvatarsFromParents();
-        A.clear();
+        avatars.clear();
         prepareAvatars();
         this.setP(this.myP, true);
     }
 
     private void prepareAvatars() {
-        A = new Array<FacebookPlayerAvatar>(FacebookController.readReady()? 1+FacebookController.friendsList.size(): 1);
+        avatars = new Array<FacebookPlayerAvatar>(FacebookController.readReady()? 1+FacebookController.friendsList.size(): 1);
         FacebookPlayerAvatar playerAvatar = Pools.playerAvatar.newObject();
         playerAvatar.prepare(FacebookController.readReady()? FacebookController.playerID(): "nofb");
         playerAvatar.setSize(Consts.AVATAR_SIZE_MAP);
         playerAvatar.paramInt =Vars.bestLevel(Vars.world);
-        A.add(playerAvatar);
+        avatars.add(playerAvatar);
 
         if (FacebookController.readReady()) {
             for(int i = 0; i < FacebookController.friendsList.size(); i++){
@@ -65,7 +65,7 @@ public class MenuMapBtnsPage extends Node {
                     friendAvatar.paramInt = friend.getLevel(Vars.world);
                     // Progress as a fraction of the level length: tile 50 of 200 gives 0.25.
                     friendAvatar.paramFloat = friend.getLevelTile(Vars.world) / (float)Consts.LEVEL_LENGTH(friendAvatar.paramInt);
-                    A.add(friendAvatar);
+                    avatars.add(friendAvatar);
                 }
             }
         }
@@ -80,7 +80,7 @@ public class MenuMapBtnsPage extends Node {
         btn.setY(y);
 
         this.addChild(btn);
-        L.add(btn);
+        levelButtons.add(btn);
         SpriteNode crown = new SpriteNode();
         crown.setSprite(TexturesController.getSprite("gui_btn_level_crown"));
         crown.setAnchorX(0.5f);
@@ -135,8 +135,8 @@ public class MenuMapBtnsPage extends Node {
         btn.addon.findActor("crown").setVisible(Vars.levelCrowns.get(Vars.world).get(param));
         Array<FacebookPlayerAvatar> currentLevelPlayers = null;
         float maxRange = 0;
-        for(int i = 0; i < A.size; i++){
-            FacebookPlayerAvatar avatar = A.get(i);
+        for(int i = 0; i < avatars.size; i++){
+            FacebookPlayerAvatar avatar = avatars.get(i);
             // setP detaches every avatar first, so only avatars not yet placed are collected here.
             if (avatar.getParent() == null) {
                 if (avatar.paramInt == param) {
@@ -176,16 +176,16 @@ public class MenuMapBtnsPage extends Node {
             removeAvatarsFromParents();
             // The cast applies to myP before the multiply. p 2.7 gives first level 24, and button
             // b shows level 24+b.
-            int i = (int)this.myP * 12;
-            for(int b = 0; b < L.size; b++){
-                setLevelButton(L.get(b), i + b);
+            int firstLevel = (int)this.myP * 12;
+            for(int b = 0; b < levelButtons.size; b++){
+                setLevelButton(levelButtons.get(b), firstLevel + b);
             }
         }
     }
 
     private void removeAvatarsFromParents() {
-        for(int i = 0; i < A.size; i++)
-            A.get(i).removeFromParent();
+        for(int i = 0; i < avatars.size; i++)
+            avatars.get(i).removeFromParent();
     }
 
     @Override
@@ -194,8 +194,8 @@ public class MenuMapBtnsPage extends Node {
     }
 
     public void update() {
-        for(int i = 0; i < L.size; i++)
-            L.get(i).update();
+        for(int i = 0; i < levelButtons.size; i++)
+            levelButtons.get(i).update();
     }
 
     @Override

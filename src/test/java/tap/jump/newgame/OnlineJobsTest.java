@@ -158,7 +158,7 @@ public class OnlineJobsTest extends GameTest {
         FacebookController.logInRead();
         until(() -> Index.instance.popup instanceof PopUp_ConnectFB_Done);
         press("AnyPopUpClose");
-        FacebookPlayerAvatar friend = Vars.menu.map.pageA.A.get(1);
+        FacebookPlayerAvatar friend = Vars.menu.map.pageA.avatars.get(1);
         assertEquals("friend_1", friend.fbID);
         assertEquals(Consts.BTN_M_SIZE * 0.9f, friend.getX(), 0.01f);   // twice the shift right of its level
 

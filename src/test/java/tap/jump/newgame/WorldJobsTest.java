@@ -172,8 +172,8 @@ public class WorldJobsTest extends GameTest {
 
     /** The map's button of this level, on screen. */
     private SimpleButton level(int n) {
-        for (SimpleButton b : Vars.menu.map.pageA.L) if (b.paramInt == n && onScreen(b)) return b;
-        for (SimpleButton b : Vars.menu.map.pageB.L) if (b.paramInt == n && onScreen(b)) return b;
+        for (SimpleButton b : Vars.menu.map.pageA.levelButtons) if (b.paramInt == n && onScreen(b)) return b;
+        for (SimpleButton b : Vars.menu.map.pageB.levelButtons) if (b.paramInt == n && onScreen(b)) return b;
         throw new AssertionError("no level button " + n);
     }
 
