@@ -21,7 +21,7 @@ public class GameGUI_PetsChoose extends Node{
     
     public final SimpleButton btnBack = new SimpleButton();
     
-    public final Array<SimpleButton> P = new Array<>();
+    public final Array<SimpleButton> petButtons = new Array<>();
     
     public final SimpleLabel header = new SimpleLabel(
             0xFFFFFF,
@@ -56,7 +56,7 @@ public class GameGUI_PetsChoose extends Node{
         // 0.4 of a large button.
         float headerYPosition = bannerHeight*0.5f-Consts.GUI_GAME_FAILRESULTPANEL_HEIGHT*0.5f*0f+Consts.BTN_L_SIZE*0.4f;
         
-        float offsetX = (Consts.SCREEN_SAFE_AREA_HEIGHT-bannerHeight-(Consts.GUI_GAME_FAILRESULTPANEL_HEIGHT*0f))*0.35f;
+        float offsetY = (Consts.SCREEN_SAFE_AREA_HEIGHT-bannerHeight-(Consts.GUI_GAME_FAILRESULTPANEL_HEIGHT*0f))*0.35f;
         
         // Parked one scene width to the left until atShowStart moves it to 0.
         setX(-Consts.SCENE_WIDTH);
@@ -64,7 +64,7 @@ public class GameGUI_PetsChoose extends Node{
         btns.setZPosition(150f);
         
         header.setText(Locals.getText("HEADER_selectPet"));
-        header.setY(headerYPosition+offsetX);
+        header.setY(headerYPosition+offsetY);
         header.setAlpha(0f);
         header.setZPosition(150f);
         this.addChild(header);
@@ -88,7 +88,7 @@ public class GameGUI_PetsChoose extends Node{
                 );
         btnBack.setShowTransform(
                 0f,
-                -offsetX+headerYPosition-Consts.BTN_L_SIZE*0.66f,
+                -offsetY+headerYPosition-Consts.BTN_L_SIZE*0.66f,
                 1.f,
                 1f,
                 false
@@ -192,7 +192,7 @@ public class GameGUI_PetsChoose extends Node{
             current_petBtn.setZPos(150f);
             
             btns.addChild(current_petBtn);
-            P.add(current_petBtn);
+            petButtons.add(current_petBtn);
             
             buttonIndexX += 1f;
             // After the fourth column the index wraps to -1.5 and the row moves down one step.
@@ -204,20 +204,20 @@ public class GameGUI_PetsChoose extends Node{
         
         // Hide the last button and shift the three before it
         
-        P.get(P.size-1).setVisible(false);
+        petButtons.get(petButtons.size-1).setVisible(false);
         // Shifting by half a column step (0.75*BTN_M_SIZE) centres the three visible buttons
         // before the hidden last one when they share the bottom row. This needs at least four
         // pets, or the index goes negative.
-        P.get(P.size-2).showPosX += Consts.BTN_M_SIZE*1.5f*0.5f;
-        P.get(P.size-3).showPosX += Consts.BTN_M_SIZE*1.5f*0.5f;
-        P.get(P.size-4).showPosX += Consts.BTN_M_SIZE*1.5f*0.5f;
+        petButtons.get(petButtons.size-2).showPosX += Consts.BTN_M_SIZE*1.5f*0.5f;
+        petButtons.get(petButtons.size-3).showPosX += Consts.BTN_M_SIZE*1.5f*0.5f;
+        petButtons.get(petButtons.size-4).showPosX += Consts.BTN_M_SIZE*1.5f*0.5f;
         
         this.prepared = true;
         
     }
     
     /**
-     * Tears the panel down completely. P is emptied and prepared is cleared, so the next show
+     * Tears the panel down completely. petButtons is emptied and prepared is cleared, so the next show
      * starts from a fresh prepare.
      */
     public void close(){
@@ -229,8 +229,8 @@ public class GameGUI_PetsChoose extends Node{
         this.prepared = false;
         this.active = false;
         
-        for(int c=0;c<P.size;c++){
-            P.get(c).close();
+        for(int c=0;c<petButtons.size;c++){
+            petButtons.get(c).close();
         }
         
         btnBack.close();
@@ -240,7 +240,7 @@ public class GameGUI_PetsChoose extends Node{
         
         this.removeAllChildren();
         
-        P.clear();
+        petButtons.clear();
         
     }
     
@@ -267,8 +267,8 @@ public class GameGUI_PetsChoose extends Node{
         
         btnBack.shown = true;
         
-        for(int c=0;c<P.size;c++){
-            P.get(c).shown = true;
+        for(int c=0;c<petButtons.size;c++){
+            petButtons.get(c).shown = true;
         }
         
         setX(0);
@@ -289,8 +289,8 @@ public class GameGUI_PetsChoose extends Node{
         
         btnBack.shown = false;
         
-        for(int c=0;c<P.size;c++){
-            P.get(c).shown = false;
+        for(int c=0;c<petButtons.size;c++){
+            petButtons.get(c).shown = false;
         }
         
         // When this runs out, update brings back the fail buttons.
@@ -356,8 +356,8 @@ public class GameGUI_PetsChoose extends Node{
             }
         }
         
-        for(int c=0;c<P.size;c++){
-            P.get(c).update();
+        for(int c=0;c<petButtons.size;c++){
+            petButtons.get(c).update();
         }
         
     }
@@ -410,9 +410,9 @@ public class GameGUI_PetsChoose extends Node{
         
         SimpleButton btn;
         
-        for(int c=0;c<P.size;c++){
+        for(int c=0;c<petButtons.size;c++){
             
-            btn = P.get(c);
+            btn = petButtons.get(c);
             // Reset on every pass so only the buttons flagged below keep pulsing.
             btn.important = false;
             

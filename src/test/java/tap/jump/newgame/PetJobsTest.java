@@ -25,7 +25,7 @@ public class PetJobsTest extends LevelJobs {
         assertTrue(chooser.active);
         for (int pet = 2; pet <= 20; pet++) {                // every pet won or sold has its button
             boolean found = false;
-            for (SimpleButton b : chooser.P) found |= b.paramInt == pet && b.isVisible();
+            for (SimpleButton b : chooser.petButtons) found |= b.paramInt == pet && b.isVisible();
             assertTrue("pet " + pet, found);
         }
 
