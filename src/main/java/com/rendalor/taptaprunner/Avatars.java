@@ -6,18 +6,18 @@ public class Avatars extends com.rendalor.taptaprunner.Node
 	 * Static list shared by every instance. The constructor clears it, so only the latest Avatars
 	 * instance's entries remain.
 	 */
-	public static final com.badlogic.gdx.utils.Array<TileAvatars> A;
+	public static final com.badlogic.gdx.utils.Array<TileAvatars> tileAvatars;
 	
 	static
 	{
-		A = new com.badlogic.gdx.utils.Array<TileAvatars>();
+		tileAvatars = new com.badlogic.gdx.utils.Array<TileAvatars>();
 	}
 	
 	public Avatars()
 	{
 		super();
 		
-		A.clear();
+		tileAvatars.clear();
 	}
 	
 	public void prepare()
@@ -33,7 +33,7 @@ public class Avatars extends com.rendalor.taptaprunner.Node
 			ta.prepare(mt, true);
 			addChild(ta);
 
-			A.add(ta);
+			tileAvatars.add(ta);
 		}
 		
 		if(mt.base.friendsBest!=null) {
@@ -41,19 +41,19 @@ public class Avatars extends com.rendalor.taptaprunner.Node
 			ta.prepare(mt, false);
 			addChild(ta);
 
-			A.add(ta);
+			tileAvatars.add(ta);
 		}
 	}
 	
 	public void reset()
 	{
-		for(int a=0; a<A.size; a++)
+		for(int a=0; a<tileAvatars.size; a++)
 		{
-			A.get(a).close();
-			com.rendalor.taptaprunner.Pools.tileAvatars.free(A.get(a));
+			tileAvatars.get(a).close();
+			com.rendalor.taptaprunner.Pools.tileAvatars.free(tileAvatars.get(a));
 		}
 		
-		A.clear();
+		tileAvatars.clear();
 		
 		removeAllChildren();
 	}
@@ -65,17 +65,17 @@ public class Avatars extends com.rendalor.taptaprunner.Node
 
 	public void update()
 	{
-		for(int a=0; a<A.size; a++)
+		for(int a=0; a<tileAvatars.size; a++)
 		{
-			A.get(a).update();
+			tileAvatars.get(a).update();
 		}
 		
-		if(A.size>0)
+		if(tileAvatars.size>0)
 		{
 			// At most one closed entry, the oldest, leaves the list per update.
-			if(A.get(0).closed)
+			if(tileAvatars.get(0).closed)
 			{
-				A.removeIndex(0);
+				tileAvatars.removeIndex(0);
 			}
 		}
 	}

@@ -26,7 +26,7 @@ extends Node
 	public   float	 			maxP 			= 1;
 	public   float 	 			minP 			= 0;
 	
-	public final FacebookPlayerAvatar a = new FacebookPlayerAvatar();
+	public final FacebookPlayerAvatar avatar = new FacebookPlayerAvatar();
 	
 	// Method
 	public void prepare()
@@ -35,7 +35,7 @@ extends Node
 		// This is the value's fraction of the range. For min 0, max 50 and value 20, shift is 0.4.
 		shift = (value - minValue) / (maxValue - minValue);
 		
-		a.prepare(id);
+		avatar.prepare(id);
 		if (id.equals("nofb") || id.equals(FacebookController.playerID()))
 			isPlayer = true;
 		
@@ -52,9 +52,9 @@ extends Node
 		
 		setPos();
 		
-		a.setSize(Consts.AVATAR_SIZE_RESULTBAR);
-		a.setZ(zPos + zShift, 0.0001f);
-		addChild(a);
+		avatar.setSize(Consts.AVATAR_SIZE_RESULTBAR);
+		avatar.setZ(zPos + zShift, 0.0001f);
+		addChild(avatar);
 		
 		//Bubble - for closer places always
 		boolean closer = (place <= playerPlace + 1) && (place >= playerPlace - 1);
@@ -148,7 +148,7 @@ extends Node
 	
 	public void close()
 	{
-		a.close();
+		avatar.close();
 		removeAllChildren();
 	}
 }
