@@ -23,7 +23,7 @@ public class MenuWorlds extends Node {
         put(1000, new Vector2(0, W_POS_Y_SHIFT - W_POS_Y_SPACE * 2));
     }};
 
-    public final IntMap<MenuWorlds_Popup> w = new IntMap<>();
+    public final IntMap<MenuWorlds_Popup> popups = new IntMap<>();
 
     /**
      * Does nothing unless the menu exists and is showing worlds.
@@ -38,23 +38,22 @@ public class MenuWorlds extends Node {
     public void prepare() {
         // Reset before the popups are prepared.
         haveImportant = false;
-        MenuWorlds_Popup a;
-        int[] keys = Consts.TOTAL_LEVELS_KEYS;
-        for (int i : keys) {
-            a = new MenuWorlds_Popup();
-            a.prepare(i);
-            a.setPosition(W_POS.get(i));
-            addChild(a);
-            w.put(i, a);
+        MenuWorlds_Popup popup;
+        for (int i : Consts.TOTAL_LEVELS_KEYS) {
+            popup = new MenuWorlds_Popup();
+            popup.prepare(i);
+            popup.setPosition(W_POS.get(i));
+            addChild(popup);
+            popups.put(i, popup);
         }
     }
 
     public void close() {
         // Popups are closed before the map is cleared and the children are removed.
-        for (MenuWorlds_Popup i : w.values()) {
-            i.close();
+        for (MenuWorlds_Popup popup : popups.values()) {
+            popup.close();
         }
-        w.clear();
+        popups.clear();
         removeAllChildren();
     }
 
@@ -66,16 +65,16 @@ public class MenuWorlds extends Node {
         if (Vars.menu == null) return;
         if (!Vars.menu.atWorlds) return;
 
-        // worldID must be a key in w. Otherwise get returns null and this throws
+        // worldID must be a key in popups. Otherwise get returns null and this throws
         // NullPointerException.
-        Vars.menu.worlds.w.get(worldID).push(isPlay);
+        Vars.menu.worlds.popups.get(worldID).push(isPlay);
     }
 
     public static boolean haveImportant = false;
 
     public void updateTexts() {
-        for (MenuWorlds_Popup i : w.values()) {
-            i.updateTexts();
+        for (MenuWorlds_Popup popup : popups.values()) {
+            popup.updateTexts();
         }
     }
 
@@ -84,8 +83,8 @@ public class MenuWorlds extends Node {
     }
 
     public void update(boolean refresh) {
-        for (MenuWorlds_Popup i : w.values()) {
-            i.update(refresh);
+        for (MenuWorlds_Popup popup : popups.values()) {
+            popup.update(refresh);
         }
         // Cleared only after every popup has run its refresh.
         if (refresh) {
@@ -100,8 +99,8 @@ public class MenuWorlds extends Node {
     }
 
     private void check() {
-        for (MenuWorlds_Popup i : w.values()) {
-            i.check();
+        for (MenuWorlds_Popup popup : popups.values()) {
+            popup.check();
         }
     }
 }

@@ -62,7 +62,7 @@ public class MenuJobsTest extends GameTest {
         assertEquals("Continue", Vars.menu.buttonAPlay.textLabel.getText());
         move("MenuPlay");
         assertTrue(Vars.menu.atWorlds);
-        tap(Vars.menu.worlds.w.get(0));
+        tap(Vars.menu.worlds.popups.get(0));
         frames(45); // a plate locks the buttons for 40 frames
         assertTrue(Vars.menu.atMap);
         move("MenuMoveToWorlds");

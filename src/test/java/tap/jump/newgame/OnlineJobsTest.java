@@ -52,7 +52,7 @@ public class OnlineJobsTest extends GameTest {
         send("POST", FB + "push_data.php", "fb_id=local_player&data=1|5|900|en");
         Vars.bestLevel(0, 2);
         restart();
-        tapAndSettle(Vars.menu.worlds.w.get(0));
+        tapAndSettle(Vars.menu.worlds.popups.get(0));
         failLevel();
         press("FailChoosePet");
         SimpleButton pet9 = pet(9);
@@ -114,7 +114,7 @@ public class OnlineJobsTest extends GameTest {
         until(() -> Index.instance.popup instanceof PopUp_ConnectFB_Done);
         press("AnyPopUpClose");
 
-        tapAndSettle(Vars.menu.worlds.w.get(1000));
+        tapAndSettle(Vars.menu.worlds.popups.get(1000));
         until(() -> MenuSurvival.players_num[1] == 2);
         assertTrue(Vars.menu.atSurvival);
         assertEquals(3, Vars.bestLevel(1000));
@@ -142,7 +142,7 @@ public class OnlineJobsTest extends GameTest {
         // The next start is still connected; the friend counts once on each level up to theirs.
         restart();
         assertTrue(FacebookController.readReady());
-        tapAndSettle(Vars.menu.worlds.w.get(1000));
+        tapAndSettle(Vars.menu.worlds.popups.get(1000));
         until(() -> MenuSurvival.players_num[2] == 1);
         assertEquals(2, MenuSurvival.players_num[0]);
         assertEquals(1, MenuSurvival.players_num[2]);

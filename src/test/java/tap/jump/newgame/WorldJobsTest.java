@@ -21,7 +21,7 @@ public class WorldJobsTest extends GameTest {
     @Test
     public void chooseWorld() {
         openWorlds(15);
-        MenuWorlds_Popup c = Vars.menu.worlds.w.get(2);
+        MenuWorlds_Popup c = Vars.menu.worlds.popups.get(2);
         assertTrue(c.locked);
         assertEquals("Collect 1000 gems to open", c.text_l.getText());
         assertEquals("0 / 1000", c.text_lx.getText());
@@ -52,7 +52,7 @@ public class WorldJobsTest extends GameTest {
     @Test
     public void unlockWithVideos() {
         openWorlds(15);
-        MenuWorlds_Popup d = Vars.menu.worlds.w.get(3);
+        MenuWorlds_Popup d = Vars.menu.worlds.popups.get(3);
         assertFalse(d.cont_v.getHidden());
         for (int n = 1; n <= 3; n++) {
             choose(3);
@@ -165,7 +165,7 @@ public class WorldJobsTest extends GameTest {
 
     /** Taps a world plate; it locks the buttons for 40 frames. */
     private void choose(int world) {
-        tap(Vars.menu.worlds.w.get(world));
+        tap(Vars.menu.worlds.popups.get(world));
         frames(45);
     }
 
