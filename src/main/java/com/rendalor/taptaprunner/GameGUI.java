@@ -898,9 +898,9 @@ public class GameGUI extends Node {
 		}
 	}
 	
-	public void dropPetAch(int petID, boolean figureIn, boolean money) {
+	public void dropPetAch(int petID, boolean showDefaultFace, boolean onFailScreen) {
 		petAch = new GameGUI_PetGotAch();
-		petAch.prepare(petID, figureIn, money);
+		petAch.prepare(petID, showDefaultFace, onFailScreen);
 		addChild(petAch);
 	}
 	
@@ -950,12 +950,12 @@ public class GameGUI extends Node {
 	
 	
 	//snail achievements
-	public void dropSnailAch(int _type) {
-		dropSnailAch(_type,false);
+	public void dropSnailAch(int snails) {
+		dropSnailAch(snails,false);
 	}
-	public void dropSnailAch(int _type,boolean _fromDaily) {		
+	public void dropSnailAch(int snails,boolean fromVideo) {		
 		snailAch = new GameGUI_SnailGotAch();
-		snailAch.prepare(_type,_fromDaily);
+		snailAch.prepare(snails,fromVideo);
 		addChild(snailAch);
 	}
 	public void remSnailAch() {
