@@ -128,8 +128,8 @@ public class FacebookPlayerAvatar extends Node {
             } else {
                 if (!Gdx.files.local("pnofb_f.png").exists()) {
                     Pixmap nofbIcon = new Pixmap(Gdx.files.internal("image/avatar_pic_offline.png"));
-                    Pixmap border_p = new Pixmap(Gdx.files.internal("image/avatar_border_f.png"));
-                    FacebookAvatarLoader.combineAvatarWithBorderAndSave( "nofb_f", nofbIcon, border_p );
+                    Pixmap border_f = new Pixmap(Gdx.files.internal("image/avatar_border_f.png"));
+                    FacebookAvatarLoader.combineAvatarWithBorderAndSave( "nofb_f", nofbIcon, border_f );
                 }
                 destinationPath = "pnofb_f.png";
 
