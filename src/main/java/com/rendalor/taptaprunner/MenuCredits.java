@@ -134,15 +134,15 @@ public class MenuCredits extends Node {
 		{
 			String versionTxt = Locals.getText("CREDITS_gameVersion") + " " + Consts.GAME_VERSION();
 			SimpleLabel version = new SimpleLabel(versionTxt, 0xFFFFFF, sizeN * 0.75f, "Helvetica Bold");
-			SimpleLabel copyrighr = new SimpleLabel("© " + "2019" + " Northwind Studio & Bluefield Works", 0xFFFFFF, sizeN * 0.75f, "Helvetica Bold");
+			SimpleLabel copyright = new SimpleLabel("© " + "2019" + " Northwind Studio & Bluefield Works", 0xFFFFFF, sizeN * 0.75f, "Helvetica Bold");
 
 			curY -= vSpaceH;
-			copyrighr.setY(Math.round(curY));
+			copyright.setY(Math.round(curY));
 			curY -= vSpaceN * 0.75f;
 			version.setY(Math.round(curY));
 
 			texts.addChild(version);
-			texts.addChild(copyrighr);
+			texts.addChild(copyright);
 			
 			String playerKey = FacebookController.getPlayerKeyFromID();
 			// The key line appears only when a player key is available.
