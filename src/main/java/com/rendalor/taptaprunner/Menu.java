@@ -1034,14 +1034,14 @@ public class Menu extends Node{
         } else {
             int idx = getDirectPlayLevel();
 
-            String werks = Locals.getText("BTN_playLevel");
+            String playText = Locals.getText("BTN_playLevel");
 
             if(idx == Consts.TOTAL_LEVELS_CURRENT() - 1){ //last is infinite
-                werks = werks.replace("#", "\u221e");
+                playText = playText.replace("#", "\u221e");
             }else
-                werks = werks.replace("#", Integer.toString(idx + 1));
+                playText = playText.replace("#", Integer.toString(idx + 1));
 
-            buttonBPlay.setText(werks);
+            buttonBPlay.setText(playText);
 
             buttonBPlay.paramInt = idx;
         }
