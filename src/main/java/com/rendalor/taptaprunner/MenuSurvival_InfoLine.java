@@ -253,15 +253,15 @@ public class MenuSurvival_InfoLine extends Node {
             }
         }
         // positioning
-        float a = MenuSurvival.br2 - size * 0.6f;
-        float b = MenuSurvival.br1 + size * 0.6f;
+        float rightX = MenuSurvival.br2 - size * 0.6f;
+        float leftX = MenuSurvival.br1 + size * 0.6f;
         float step = 0;
         if (avatars.size() > 1) {
-            step = (a - b) / (avatars.size() - 1);
+            step = (rightX - leftX) / (avatars.size() - 1);
         }
         for (FacebookPlayerAvatar fb : avatars) {
             fb.setY(height * 0.5f);
-            fb.setX(b + fb.paramFloat * step);
+            fb.setX(leftX + fb.paramFloat * step);
             if (fb.isPlayer) {
                 // The player always draws above friends. Among friends, a higher rank draws on
                 // top.
