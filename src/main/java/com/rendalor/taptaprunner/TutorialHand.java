@@ -1,7 +1,6 @@
 package com.rendalor.taptaprunner;
 
 import com.badlogic.gdx.math.MathUtils;
-import com.badlogic.gdx.scenes.scene2d.Actor;
 
 public class TutorialHand extends Node {
 
@@ -28,8 +27,7 @@ public class TutorialHand extends Node {
 
         handA.set("big_hand");
         handA.setWidth(Consts.SCENE_HEIGHT * 0.1f);
-        Actor hand = handA;
-        hand.setHeight(hand.getWidth());
+        handA.setHeight(handA.getWidth());
         handA.setAnchor(0.0845f, 0.9155f);
         addChild(handA);
 
