@@ -64,9 +64,6 @@ public class MenuSurvival extends Node {
 		cont.setY(Math.round(Consts.SCENE_HEIGHT*.07f));
 		node_b.addChild(cont);
 		
-		final float plate_width = MenuSurvival.plate_width;
-		final float plate_height = MenuSurvival.plate_height;
-		
 		SimplePopUp.createPlateIn(plate, plate_width, plate_height, Consts.PANEL_COLOR_MENU, contentZPos);
 		cont.addChild(plate);
 		lines_cont.setX(-plate_width*.5f);
