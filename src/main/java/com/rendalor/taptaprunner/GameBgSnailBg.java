@@ -49,11 +49,11 @@ public class GameBgSnailBg extends Node {
         waveCounter++;
         for(int n=0; n<waveBars.size; n++) {
             // Bar size grows with its index and with alpha, so the bars grow during the fade-in.
-            double z = sizeF*(1+n)*getAlpha();
-            // q swings between 0.8 and 1.5, and each bar lags 12 counts behind the one before.
-            double q = 1.15f+Math.sin((waveCounter-(n*12))*0.025f)*0.35f;
-            waveBars.get(n).setWidth((float)(z*q));
-            waveBars.get(n).setHeight((float)(z*q));
+            double barSize = sizeF*(1+n)*getAlpha();
+            // swing runs between 0.8 and 1.5, and each bar lags 12 counts behind the one before.
+            double swing = 1.15f+Math.sin((waveCounter-(n*12))*0.025f)*0.35f;
+            waveBars.get(n).setWidth((float)(barSize*swing));
+            waveBars.get(n).setHeight((float)(barSize*swing));
         }
     }
 
