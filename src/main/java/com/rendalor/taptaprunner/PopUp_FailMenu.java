@@ -18,7 +18,7 @@ public class PopUp_FailMenu  extends SimplePopUp {
 
     public Node cont = new Node();
 
-    public ArrayList<SimpleButton> B = new ArrayList<SimpleButton>();
+    public ArrayList<SimpleButton> buttons = new ArrayList<SimpleButton>();
 
     public float med2Big = 1;
     public float btn_pos_y_shift = Consts.SCENE_HEIGHT * 0.07776f * 1.25f;
@@ -80,7 +80,7 @@ public class PopUp_FailMenu  extends SimplePopUp {
         addButton(name, text, color, false, 1, 0f, null, false);
     }
 
-    public void addButton(String name, String text, int color, boolean important, float important_scale, float icon_x_shift, String custom_icon, boolean locked){
+    public void addButton(String name, String text, int color, boolean important, float icon_scale, float icon_x_shift, String custom_icon, boolean locked){
         SimpleButton btn = new SimpleButton();
 
         String header = "FailMenuPop_"+name;
@@ -136,7 +136,7 @@ public class PopUp_FailMenu  extends SimplePopUp {
         icoImg.setWidth(bigBtnSizeY);
         icoImg.setHeight(icoImg.getWidth());
         // Scale is applied on top of the square size set above.
-        icoImg.setScale(important_scale);
+        icoImg.setScale(icon_scale);
         icoImg.setAnchorX(0);
         icoImg.setX(-bigBtnSizeX*0.5f + icon_x_shift);
         btn.imgM.addChild(icoImg);
@@ -163,7 +163,7 @@ public class PopUp_FailMenu  extends SimplePopUp {
 
         btn.locked = locked;
 
-        B.add(btn);
+        buttons.add(btn);
 
         // Moves the next button down by one step, rounded to whole units.
         btn_pos_y = Math.round(btn_pos_y-btn_pos_y_shift);
@@ -173,10 +173,10 @@ public class PopUp_FailMenu  extends SimplePopUp {
     public void close() {
 
         // Close every button before clearing the list and removing the nodes.
-        for (SimpleButton btn : B){
+        for (SimpleButton btn : buttons){
             btn.close();
         }
-        B.clear();
+        buttons.clear();
 
         cont.removeAllChildren();
         super.close();
@@ -185,7 +185,7 @@ public class PopUp_FailMenu  extends SimplePopUp {
 
     @Override
     public void update(){
-        for (SimpleButton btn : B){
+        for (SimpleButton btn : buttons){
             btn.update();
         }
         super.update();
