@@ -1,7 +1,6 @@
 package com.rendalor.taptaprunner;
 
 import com.badlogic.gdx.graphics.Color;
-import com.badlogic.gdx.graphics.g2d.Sprite;
 
 import java.util.ArrayList;
 
@@ -83,9 +82,8 @@ public class PopUp_FailMenu  extends SimplePopUp {
     public void addButton(String name, String text, int color, boolean important, float icon_scale, float icon_x_shift, String custom_icon, boolean locked){
         SimpleButton btn = new SimpleButton();
 
-        String header = "FailMenuPop_"+name;
         btn.prepare(
-                header,
+                "FailMenuPop_"+name,
                 bigBtnSizeX,
                 bigBtnSizeY,
                 "gui_btn_plate_cl_2", "gui_btn_plate_cl_2",
@@ -129,9 +127,7 @@ public class PopUp_FailMenu  extends SimplePopUp {
             reg = "gui_failpop_ico_"+name;
         }
 
-        Sprite ico = TexturesController.get(reg);
-
-        SpriteNode icoImg = new SpriteNode(ico);
+        SpriteNode icoImg = new SpriteNode(TexturesController.get(reg));
 
         icoImg.setWidth(bigBtnSizeY);
         icoImg.setHeight(icoImg.getWidth());
