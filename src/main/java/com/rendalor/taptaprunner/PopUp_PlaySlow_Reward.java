@@ -21,12 +21,12 @@ public class PopUp_PlaySlow_Reward extends SimplePopUp
 		this.pauseGame = true;
 		
 		// Runners below BOOSTER_SNAIL_MINLEVEL get the weaker first-time snail reward.
-		final int sg = ((int) Vars.levelUnderRuner < Consts.BOOSTER_SNAIL_MINLEVEL) ? Consts.BOOSTER_SNAIL_WEAK_FIRST_TIME_REWARD : Consts.BOOSTER_SNAIL_FIRST_TIME_REWARD;
+		final int rewardSnails = ((int) Vars.levelUnderRuner < Consts.BOOSTER_SNAIL_MINLEVEL) ? Consts.BOOSTER_SNAIL_WEAK_FIRST_TIME_REWARD : Consts.BOOSTER_SNAIL_FIRST_TIME_REWARD;
 		
 		AdsController.resetinterstitialTimer();
 		// The snails are credited when the popup is prepared, not when it is closed. Saves.push at
 		// the end of prepare persists them.
-		BoostersController.freeSnails += sg;
+		BoostersController.freeSnails += rewardSnails;
 		
 		Statistic.insctance.tutorSnails();
 		
@@ -51,12 +51,10 @@ public class PopUp_PlaySlow_Reward extends SimplePopUp
 		this.num.setY(-this.num.getWidth()*0.5f);
 		this.reward.addChild(this.num);
 		
-		// This local shadows the field. From here on, "num" is the "+N" label and "this.num" is
-		// the badge sprite holding it.
-		SimpleLabel num = new SimpleLabel(16777215, 1.35f, Align.center, "Helvetica Bold");
-		num.setText("+"+sg);
-		num.setY(-this.num.getHeight()*0.266f);
-		this.num.addChild(num);
+		SimpleLabel numText = new SimpleLabel(16777215, 1.35f, Align.center, "Helvetica Bold");
+		numText.setText("+"+rewardSnails);
+		numText.setY(-this.num.getHeight()*0.266f);
+		this.num.addChild(numText);
 		
 		// The badge starts hidden at 0.1 scale. update reveals it after numCounter runs out.
 		this.num.setHidden(true);
@@ -91,7 +89,7 @@ public class PopUp_PlaySlow_Reward extends SimplePopUp
 		
 		this.reward.setZPosition(1001);
 		this.num.setZPosition(1003);
-		num.setZPosition(1004);
+		numText.setZPosition(1004);
 		
 		Saves.push();
 	}
