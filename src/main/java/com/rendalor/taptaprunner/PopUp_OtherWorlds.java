@@ -27,12 +27,10 @@ public class PopUp_OtherWorlds extends SimplePopUp{
 		setPlate( Consts.SCENE_HEIGHT*0.45f, Consts.SCENE_HEIGHT*0.46f );
 		setHeader( Locals.getText("DG_WORLDSCHECK_header") );
 		
-		float bh = bigBtnSizeY;
-		float bw = bigBtnSizeX;
 		// Big-to-medium height ratio, used to scale the button's shadow and text offsets.
-		float kf = bh/medBtnSizeY;
+		float btnScale = bigBtnSizeY/medBtnSizeY;
 		
-		btnGoWB.prepare( "CheckNewWorldUnlocked", bw, bh, "popups_btn_w0", "popups_btn_rate_shadow", kf, Locals.getText("DG_WORLDSCHECK_btnCheck") , kf*0.475f, kf*0f, medBtnTPosY*kf, 0xffffff,"Helvetica", true  );
+		btnGoWB.prepare( "CheckNewWorldUnlocked", bigBtnSizeX, bigBtnSizeY, "popups_btn_w0", "popups_btn_rate_shadow", btnScale, Locals.getText("DG_WORLDSCHECK_btnCheck") , btnScale*0.475f, btnScale*0f, medBtnTPosY*btnScale, 0xffffff,"Helvetica", true  );
 		
 		
 		cup.set( "popups_worldunlocked_cup" );  
