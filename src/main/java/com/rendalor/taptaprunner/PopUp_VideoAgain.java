@@ -56,24 +56,24 @@ public class PopUp_VideoAgain extends SimplePopUp {
         btnYes.importantRotationPower = 0.2f;
 
         // ADD SNAILS
-        SpriteNode coin1Img = new SpriteNode();
-        TexturesController.putInSpriteNode(coin1Img,"popups_reward_snail",1.0f,false);
-        float coinSize = Consts.SCENE_HEIGHT * 0.159f;
+        SpriteNode snailImg = new SpriteNode();
+        TexturesController.putInSpriteNode(snailImg,"popups_reward_snail",1.0f,false);
+        float snailSize = Consts.SCENE_HEIGHT * 0.159f;
         // Width is set first because it reads the current height. Scaling it by the same factor
-        // keeps the aspect ratio: 200x100 with coinSize 80 becomes 160x80.
-        coin1Img.setWidth(coin1Img.getWidth() * (coinSize/coin1Img.getHeight()));
-        coin1Img.setHeight(coinSize);
+        // keeps the aspect ratio: 200x100 with snailSize 80 becomes 160x80.
+        snailImg.setWidth(snailImg.getWidth() * (snailSize/snailImg.getHeight()));
+        snailImg.setHeight(snailSize);
         // The snail image is shifted left, and the left-aligned count starts at x = 0, so the
         // image and count read side by side.
-        coin1Img.setX(-coin1Img.getWidth() * 0.35f);
-        coin1Img.setY(Math.round(txtB.getY() - textBottomBigButtonVSpace * 1.25f));
+        snailImg.setX(-snailImg.getWidth() * 0.35f);
+        snailImg.setY(Math.round(txtB.getY() - textBottomBigButtonVSpace * 1.25f));
 
         SimpleLabel countLabel = new SimpleLabel(5139106, 3.0f, Align.left, "Helvetica Light");
         countLabel.setText("x"+reward_value);
         countLabel.setX(0);
         countLabel.setY(Math.round(txtB.getY() - textBottomBigButtonVSpace * 2.0f));
 
-        content.addChild(coin1Img);
+        content.addChild(snailImg);
         content.addChild(countLabel);
         content.addChild(txtA);
         content.addChild(txtB);
@@ -88,7 +88,7 @@ public class PopUp_VideoAgain extends SimplePopUp {
         btnYes.textLabel.setZPosition(1020.0f);
         txtA.setZPosition(1020.0f);
         txtB.setZPosition(1020.0f);
-        coin1Img.setZPosition(1019.0f);
+        snailImg.setZPosition(1019.0f);
         countLabel.setZPosition(1019.5f);
     }
 
