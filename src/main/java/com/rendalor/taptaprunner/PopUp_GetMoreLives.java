@@ -133,7 +133,7 @@ public class PopUp_GetMoreLives  extends SimplePopUp {
         cont.setScale(0.9f);
         SpriteNode circle = new SpriteNode();
         SpriteNode circleS = new SpriteNode();
-        SimpleLabel tl = new SimpleLabel(0xffffff, 0.55f, Align.center, "Helvetica Bold");
+        SimpleLabel adLabel = new SimpleLabel(0xffffff, 0.55f, Align.center, "Helvetica Bold");
 
         cont.setName("AD");
 
@@ -152,8 +152,8 @@ public class PopUp_GetMoreLives  extends SimplePopUp {
         circleS.setWidth(circle.getWidth()*1.08f);
         circleS.setHeight(circle.getWidth()*1.08f);
 
-        tl.setText("AD");
-        tl.setY(circle.getWidth() * -0.2f);
+        adLabel.setText("AD");
+        adLabel.setY(circle.getWidth() * -0.2f);
 
         circleS.setX((Consts.GUI_SHADOW_SHIFT.x * 0.5f));
         circleS.setY((Consts.GUI_SHADOW_SHIFT.y * 0.5f));
@@ -161,11 +161,11 @@ public class PopUp_GetMoreLives  extends SimplePopUp {
 
         cont.addChild(circleS);
         cont.addChild(circle);
-        cont.addChild(tl);
+        cont.addChild(adLabel);
         btn.imgM.addChild(cont);
 
         // Shadow, circle, then text from back to front, all above the button.
-        tl.setZPosition(1203);
+        adLabel.setZPosition(1203);
         circle.setZPosition(1202);
         circleS.setZPosition(1201);
         cont.setZPosition(1200);
