@@ -312,7 +312,7 @@ public class PopUp_HowToPlay extends SimplePopUp{
 			pet.addY( petSpeedVector.x );
 			
 			// Rotation eases toward pi/2, i.e. 90 degrees.
-			pet.setRadRotation( (pet.getRadRotation()+1.5707964f )*0.5f );
+			pet.setRadRotation( (pet.getRadRotation()+MathUtils.HALF_PI )*0.5f );
 			
 			
 			// imgA is top-anchored, so this fires once the pet passes 0.6 of its height above the
