@@ -327,7 +327,7 @@ public class PopUp_HowToPlay extends SimplePopUp{
 		
 		counterB++;
 		// Alpha swings between 0.8 and 1.0, with a period of about 63 frames.
-		redStop.setAlpha( 0.90f+0.1f*MathUtils.cos( (float)counterB*0.1f ) );
+		redStop.setAlpha( 0.90f+0.1f*MathUtils.cos( counterB*0.1f ) );
 		
 	}
 
