@@ -137,10 +137,9 @@ public class PopUp_OpenCrate extends SimplePopUp{
 		} else {
 			anim_counter += 1.3f;
 			
-			float mx = 0.04f;
 			// Wobble strength is 0.04 times 2*sin(counter*0.02) clamped to [0,1]. At 1.3 per frame
 			// this is a cycle of about 242 frames, and for about half of it the strength is zero.
-			float scale_power = mx * Math.min( 1,Math.max(0, MathUtils.sin( anim_counter*0.02f )*2 ) );
+			float scale_power = 0.04f * Math.min( 1,Math.max(0, MathUtils.sin( anim_counter*0.02f )*2 ) );
 			
 			
 			
