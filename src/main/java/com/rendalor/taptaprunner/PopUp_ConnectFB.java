@@ -19,7 +19,7 @@ public class PopUp_ConnectFB extends SimplePopUp {
 		setPlate(Consts.SCENE_HEIGHT * 0.45f, Consts.SCENE_HEIGHT * 0.3f);
 		setHeader(Locals.getText("DG_CONNECTFB_header"));
 
-		btnConnect.prepare("ConnectFB", bigBtnSizeX, bigBtnSizeY, "popups_btn_notifications", "popups_btn_rate_shadow", (bigBtnSizeY/medBtnSizeY)*1.00f, Locals.getText("DG_CONNECTFB_btnConnect"), 0.475f*(bigBtnSizeY/medBtnSizeY), 0, medBtnTPosY*(bigBtnSizeY/medBtnSizeY), 0xFFFFFF, "Helvetica", true);
+		btnConnect.prepare("ConnectFB", bigBtnSizeX, bigBtnSizeY, "popups_btn_notifications", "popups_btn_rate_shadow", (bigBtnSizeY/medBtnSizeY)*1.00f, Locals.getText("DG_CONNECTFB_btnConnect"), medBtnTSize*(bigBtnSizeY/medBtnSizeY), 0, medBtnTPosY*(bigBtnSizeY/medBtnSizeY), 0xFFFFFF, "Helvetica", true);
 
 		txtA.setText(Locals.getText("DG_CONNECTFB_message"));
 		txtA.setY(Math.round(height * 0.5f - textTopVSpace));

@@ -25,11 +25,11 @@ public class PopUp_DebugMenu extends SimplePopUp {
 
 		dropContinueBtn();
 
-		btnAdsPanel.prepare("Debug_AdsPanel", medBtnSizeX, medBtnSizeY, "popups_btn_never", "popups_btn_continue_shadow", 1f, "Open HeyZap", 0.475f, 0f, medBtnTPosY, 16777215, "Helvetica", true);
-		btnClearSaves.prepare("Debug_ClearSaves", medBtnSizeX, medBtnSizeY, "popups_btn_never", "popups_btn_continue_shadow", 1f, "Clear Saves", 0.475f, 0f, medBtnTPosY, 16777215, "Helvetica", true);
-		btnUnlockAll.prepare("Debug_UnlockAll", medBtnSizeX, medBtnSizeY, "popups_btn_never", "popups_btn_continue_shadow", 1f, "Unlock All", 0.475f, 0f, medBtnTPosY, 16777215, "Helvetica", true);
-		btnGetBoosts.prepare("Debug_GetBoosters", medBtnSizeX, medBtnSizeY, "popups_btn_never", "popups_btn_continue_shadow", 1f, "Get Boosters", 0.475f, 0f, medBtnTPosY, 16777215, "Helvetica", true);
-		btnRoboAction.prepare("Debug_RoboAction", medBtnSizeX, medBtnSizeY, "popups_btn_never", "popups_btn_continue_shadow", 1f, "Robo On/Off", 0.475f, 0f, medBtnTPosY, 16777215, "Helvetica", true);
+		btnAdsPanel.prepare("Debug_AdsPanel", medBtnSizeX, medBtnSizeY, "popups_btn_never", "popups_btn_continue_shadow", 1f, "Open HeyZap", medBtnTSize, 0f, medBtnTPosY, 16777215, "Helvetica", true);
+		btnClearSaves.prepare("Debug_ClearSaves", medBtnSizeX, medBtnSizeY, "popups_btn_never", "popups_btn_continue_shadow", 1f, "Clear Saves", medBtnTSize, 0f, medBtnTPosY, 16777215, "Helvetica", true);
+		btnUnlockAll.prepare("Debug_UnlockAll", medBtnSizeX, medBtnSizeY, "popups_btn_never", "popups_btn_continue_shadow", 1f, "Unlock All", medBtnTSize, 0f, medBtnTPosY, 16777215, "Helvetica", true);
+		btnGetBoosts.prepare("Debug_GetBoosters", medBtnSizeX, medBtnSizeY, "popups_btn_never", "popups_btn_continue_shadow", 1f, "Get Boosters", medBtnTSize, 0f, medBtnTPosY, 16777215, "Helvetica", true);
+		btnRoboAction.prepare("Debug_RoboAction", medBtnSizeX, medBtnSizeY, "popups_btn_never", "popups_btn_continue_shadow", 1f, "Robo On/Off", medBtnTSize, 0f, medBtnTPosY, 16777215, "Helvetica", true);
 
 		// The buttons stack downward from below the top text area, 1.33 button heights apart.
 		btnAdsPanel.setY(height * 0.5f -textTopVSpace-medBtnSizeY*1.33f);

@@ -89,7 +89,7 @@ public class PopUp_FailMenu  extends SimplePopUp {
                 "gui_btn_plate_cl_2", "gui_btn_plate_cl_2",
                 med2Big,
                 text.toUpperCase(),
-            med2Big*0.475f, med2Big*0f, medBtnTPosY*med2Big,
+            med2Big*medBtnTSize, med2Big*0f, medBtnTPosY*med2Big,
                 VERSION==2 ? color : 0xffffff,
                 "Helvetica Bold",
                 true

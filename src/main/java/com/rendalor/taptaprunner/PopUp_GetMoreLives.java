@@ -39,7 +39,7 @@ public class PopUp_GetMoreLives  extends SimplePopUp {
                 "popups_btn_watchvideo", "popups_btn_rate_shadow",
                 btnScale,
                 Locals.getText("DG_VIDEOLIVES_btnYes"),
-                btnScale*0.475f, btnScale*0.0f, medBtnTPosY*btnScale,
+                btnScale*medBtnTSize, btnScale*0.0f, medBtnTPosY*btnScale,
                 0xffffff,
                 "Helvetica",
                 true
@@ -51,7 +51,7 @@ public class PopUp_GetMoreLives  extends SimplePopUp {
                 "popups_btn_later", "popups_btn_continue_shadow",
                 1,
                 Locals.getText("DG_VIDEOLIVES_btnNo"),
-                0.475f, 0, medBtnTPosY*1,
+                medBtnTSize, 0, medBtnTPosY*1,
                 0xffffff,
                 "Helvetica",
                 true

@@ -26,7 +26,7 @@ public class PopUp_GooglePlay  extends SimplePopUp {
                 "popups_btn_google_play_lb", "popups_btn_rate_shadow",
                 btnScale*1,
                 Locals.getText("DG_GOOGLEPLAY_achievements"),
-                btnScale*0.475f*0.85f, btnScale*0*0.85f, medBtnTPosY*btnScale*0.85f,
+                btnScale*medBtnTSize*0.85f, btnScale*0*0.85f, medBtnTPosY*btnScale*0.85f,
                 0xffffff,
                 "Helvetica",
                 true
@@ -38,7 +38,7 @@ public class PopUp_GooglePlay  extends SimplePopUp {
                 "popups_btn_google_play_ach", "popups_btn_rate_shadow",
                 btnScale*1,
                 Locals.getText("DG_GOOGLEPLAY_leaderboards"),
-                btnScale*0.475f*0.85f, btnScale*0*0.85f, medBtnTPosY*btnScale*0.85f,
+                btnScale*medBtnTSize*0.85f, btnScale*0*0.85f, medBtnTPosY*btnScale*0.85f,
                 0xffffff,
                 "Helvetica",
                 true
@@ -50,7 +50,7 @@ public class PopUp_GooglePlay  extends SimplePopUp {
                 "popups_btn_google_play_signout", "popups_btn_rate_shadow",
                 btnScale*1,
                 Locals.getText("DG_GOOGLEPLAY_signOut"),
-                btnScale*0.475f*0.85f, btnScale*0*0.85f, medBtnTPosY*btnScale*0.85f,
+                btnScale*medBtnTSize*0.85f, btnScale*0*0.85f, medBtnTPosY*btnScale*0.85f,
                 0xffffff,
                 "Helvetica",
                 true

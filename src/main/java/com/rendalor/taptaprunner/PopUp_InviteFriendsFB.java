@@ -18,7 +18,7 @@ public class PopUp_InviteFriendsFB extends SimplePopUp {
 		setPlate(Consts.SCENE_HEIGHT * 0.45f, Consts.SCENE_HEIGHT * 0.3f);
 		setHeader(Locals.getText("DG_INVITEFRIENDS_header"));
 
-		btnInvite.prepare("ConnectFB", bigBtnSizeX, bigBtnSizeY, "popups_btn_notifications", "popups_btn_rate_shadow", (bigBtnSizeY/medBtnSizeY)*1.00f, Locals.getText("DG_INVITEFRIENDS_btnInvite"), 0.475f*(bigBtnSizeY/medBtnSizeY), 0, medBtnTPosY*(bigBtnSizeY/medBtnSizeY), 0xFFFFFF, "Helvetica", true);
+		btnInvite.prepare("ConnectFB", bigBtnSizeX, bigBtnSizeY, "popups_btn_notifications", "popups_btn_rate_shadow", (bigBtnSizeY/medBtnSizeY)*1.00f, Locals.getText("DG_INVITEFRIENDS_btnInvite"), medBtnTSize*(bigBtnSizeY/medBtnSizeY), 0, medBtnTPosY*(bigBtnSizeY/medBtnSizeY), 0xFFFFFF, "Helvetica", true);
 
 		txtA.setText(Locals.getText("DG_INVITEFRIENDS_message"));
 		txtA.setY(Math.round(height * 0.5f - textTopVSpace));

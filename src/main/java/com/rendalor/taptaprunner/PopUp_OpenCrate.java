@@ -47,11 +47,11 @@ public class PopUp_OpenCrate extends SimplePopUp{
 		txtB.setText( Locals.getText("DG_OPENCRATE_messageB") );
 		txtC.setText( Locals.getText("DG_OPENCRATE_messageC") );
 
-		btnWatch.prepare( "OpenCrateWatchVideo", bigBtnSizeX, bigBtnSizeY, "popups_btn_watchvideo", "popups_btn_rate_shadow", btnR, Locals.getText("DG_OPENCRATE_btnYes") , btnR*0.475f, btnR*0f, medBtnTPosY*btnR, 0xffffff,"Helvetica", true  );
+		btnWatch.prepare( "OpenCrateWatchVideo", bigBtnSizeX, bigBtnSizeY, "popups_btn_watchvideo", "popups_btn_rate_shadow", btnR, Locals.getText("DG_OPENCRATE_btnYes") , btnR*medBtnTSize, btnR*0f, medBtnTPosY*btnR, 0xffffff,"Helvetica", true  );
 		// The button action receives the pet id through paramInt.
 		btnWatch.paramInt = pet_id;
 
-		btnLater.prepare( "AnyPopUpClose", medBtnSizeX, medBtnSizeY, "popups_btn_later", "popups_btn_continue_shadow", 1, Locals.getText("DG_OPENCRATE_btnNo"), 0.475f, 0, medBtnTPosY, 0xffffff, "Helvetica", true  );
+		btnLater.prepare( "AnyPopUpClose", medBtnSizeX, medBtnSizeY, "popups_btn_later", "popups_btn_continue_shadow", 1, Locals.getText("DG_OPENCRATE_btnNo"), medBtnTSize, 0, medBtnTPosY, 0xffffff, "Helvetica", true  );
 		
 		
 		

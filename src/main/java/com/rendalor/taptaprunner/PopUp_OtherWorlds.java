@@ -30,7 +30,7 @@ public class PopUp_OtherWorlds extends SimplePopUp{
 		// Big-to-medium height ratio, used to scale the button's shadow and text offsets.
 		float btnScale = bigBtnSizeY/medBtnSizeY;
 		
-		btnGoWB.prepare( "CheckNewWorldUnlocked", bigBtnSizeX, bigBtnSizeY, "popups_btn_w0", "popups_btn_rate_shadow", btnScale, Locals.getText("DG_WORLDSCHECK_btnCheck") , btnScale*0.475f, btnScale*0f, medBtnTPosY*btnScale, 0xffffff,"Helvetica", true  );
+		btnGoWB.prepare( "CheckNewWorldUnlocked", bigBtnSizeX, bigBtnSizeY, "popups_btn_w0", "popups_btn_rate_shadow", btnScale, Locals.getText("DG_WORLDSCHECK_btnCheck") , btnScale*medBtnTSize, btnScale*0f, medBtnTPosY*btnScale, 0xffffff,"Helvetica", true  );
 		
 		
 		cup.set( "popups_worldunlocked_cup" );  

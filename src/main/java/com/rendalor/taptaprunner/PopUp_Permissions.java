@@ -26,8 +26,8 @@ public class PopUp_Permissions extends SimplePopUp
 		// by it so they keep the medium button's proportions.
 		final float bigScale = this.bigBtnSizeY/this.medBtnSizeY;
 		
-		this.btnYes.prepare("SharePermissionGranted", bigBtnSizeX, bigBtnSizeY, "popups_btn_notifications", "popups_btn_rate_shadow", 1f*bigScale, Locals.getText("DG_SHAREPERMISSION_btnYes"),  0.475f*bigScale, 0f*bigScale, bigScale*medBtnTPosY, 16777215, "Helvetica", true);
-		this.btnNo.prepare("AnyPopUpClose", medBtnSizeX, medBtnSizeY, "popups_btn_never", "popups_btn_continue_shadow", 1f, Locals.getText("DG_SHAREPERMISSION_btnNo"),  0.475f, 0f, medBtnTPosY, 16777215, "Helvetica", true);
+		this.btnYes.prepare("SharePermissionGranted", bigBtnSizeX, bigBtnSizeY, "popups_btn_notifications", "popups_btn_rate_shadow", 1f*bigScale, Locals.getText("DG_SHAREPERMISSION_btnYes"),  medBtnTSize*bigScale, 0f*bigScale, bigScale*medBtnTPosY, 16777215, "Helvetica", true);
+		this.btnNo.prepare("AnyPopUpClose", medBtnSizeX, medBtnSizeY, "popups_btn_never", "popups_btn_continue_shadow", 1f, Locals.getText("DG_SHAREPERMISSION_btnNo"),  medBtnTSize, 0f, medBtnTPosY, 16777215, "Helvetica", true);
 		
 		this.txtA.setText(Locals.getText("DG_SHAREPERMISSION_messageA"));
 		this.txtB.setText(Locals.getText("DG_SHAREPERMISSION_messageB"));

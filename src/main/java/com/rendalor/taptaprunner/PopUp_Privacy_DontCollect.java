@@ -19,8 +19,8 @@ public class PopUp_Privacy_DontCollect extends SimplePopUp
 		// The tall plate fits the eighteen text lines.
 		this.setPlate(Consts.SCENE_HEIGHT*0.5f, Consts.SCENE_HEIGHT*0.95f);		
 		
-		this.btnYes.prepare("PrivacyDontCollectPopup_Yes", medBtnSizeX, medBtnSizeY, "popups_btn_never", "popups_btn_continue_shadow", 1f, Locals.getText("DG_SHAREGRANTACCESS_btnYes"),  0.475f, 0f, medBtnTPosY, 16777215, "Helvetica", true);
-		this.btnNo.prepare("PrivacyDontCollectPopup_No", medBtnSizeX, medBtnSizeY, "popups_btn_continue", "popups_btn_continue_shadow", 1f, Locals.getText("DG_SHAREGRANTACCESS_btnNo"),  0.475f, 0f, medBtnTPosY, 16777215, "Helvetica", true);
+		this.btnYes.prepare("PrivacyDontCollectPopup_Yes", medBtnSizeX, medBtnSizeY, "popups_btn_never", "popups_btn_continue_shadow", 1f, Locals.getText("DG_SHAREGRANTACCESS_btnYes"),  medBtnTSize, 0f, medBtnTPosY, 16777215, "Helvetica", true);
+		this.btnNo.prepare("PrivacyDontCollectPopup_No", medBtnSizeX, medBtnSizeY, "popups_btn_continue", "popups_btn_continue_shadow", 1f, Locals.getText("DG_SHAREGRANTACCESS_btnNo"),  medBtnTSize, 0f, medBtnTPosY, 16777215, "Helvetica", true);
 		
 		this.t_pos = this.height*0.5f-this.textTopVSpace;
 		// Text keys run from message0 to message17. t_pos ends one textVSpace below the last line.

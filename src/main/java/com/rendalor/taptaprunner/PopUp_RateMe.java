@@ -26,9 +26,9 @@ public class PopUp_RateMe extends SimplePopUp
 		// scaled by it so they keep the medium button's proportions.
 		final float bigScale = this.bigBtnSizeY/this.medBtnSizeY;
 		
-		this.btnRate.prepare("RateMe_Rate", bigBtnSizeX, bigBtnSizeY, "popups_btn_rate", "popups_btn_rate_shadow", 1f*bigScale, Locals.getText("DG_RATEUS_btnRate"),  0.475f*bigScale, 0f*bigScale, bigScale*medBtnTPosY, 16777215, "Helvetica", true);
-		this.btnLater.prepare("RateMe_Later", medBtnSizeX, medBtnSizeY, "popups_btn_later", "popups_btn_continue_shadow", 1f, Locals.getText("DG_RATEUS_btnLater"),  0.475f, 0f, medBtnTPosY, 16777215, "Helvetica", true);
-		this.btnNever.prepare("RateMe_Never", medBtnSizeX, medBtnSizeY, "popups_btn_never", "popups_btn_continue_shadow", 1f, Locals.getText("DG_RATEUS_btnNever"),  0.475f, 0f, medBtnTPosY, 16777215, "Helvetica", true);
+		this.btnRate.prepare("RateMe_Rate", bigBtnSizeX, bigBtnSizeY, "popups_btn_rate", "popups_btn_rate_shadow", 1f*bigScale, Locals.getText("DG_RATEUS_btnRate"),  medBtnTSize*bigScale, 0f*bigScale, bigScale*medBtnTPosY, 16777215, "Helvetica", true);
+		this.btnLater.prepare("RateMe_Later", medBtnSizeX, medBtnSizeY, "popups_btn_later", "popups_btn_continue_shadow", 1f, Locals.getText("DG_RATEUS_btnLater"),  medBtnTSize, 0f, medBtnTPosY, 16777215, "Helvetica", true);
+		this.btnNever.prepare("RateMe_Never", medBtnSizeX, medBtnSizeY, "popups_btn_never", "popups_btn_continue_shadow", 1f, Locals.getText("DG_RATEUS_btnNever"),  medBtnTSize, 0f, medBtnTPosY, 16777215, "Helvetica", true);
 		
 		this.txtA.setText(Locals.getText("DG_RATEUS_messageA"));
 		this.txtB.setText(Locals.getText("DG_RATEUS_messageB"));

@@ -33,10 +33,10 @@ public class PopUp_VideoAgain extends SimplePopUp {
         // offset 0.7125.
         float sizeDiff = bigBtnSizeY / medBtnSizeY;
         btnYes.prepare("VideoAgain_Yes", bigBtnSizeX, bigBtnSizeY, "popups_btn_watchvideo", "popups_btn_rate_shadow",
-                sizeDiff * 1.0f, Locals.getText("DG_VIDEOAGAINSNAILS_btnYes"), sizeDiff * 0.475f, sizeDiff * 0.0f, medBtnTPosY * sizeDiff, 0xffffff, "Helvetica", true);
+                sizeDiff * 1.0f, Locals.getText("DG_VIDEOAGAINSNAILS_btnYes"), sizeDiff * medBtnTSize, sizeDiff * 0.0f, medBtnTPosY * sizeDiff, 0xffffff, "Helvetica", true);
         btnYes.paramInt = reward_value;
         btnNo.prepare("VideoAgain_No", medBtnSizeX, medBtnSizeY, "popups_btn_never", "popups_btn_continue_shadow",
-                1.0f, Locals.getText("DG_VIDEOAGAINSNAILS_btnNo"), 0.475f, 0.0f, medBtnTPosY, 0xffffff, "Helvetica", true);
+                1.0f, Locals.getText("DG_VIDEOAGAINSNAILS_btnNo"), medBtnTSize, 0.0f, medBtnTPosY, 0xffffff, "Helvetica", true);
 
         txtA.setText(Locals.getText("DG_VIDEOAGAINSNAILS_messageA"));
         txtB.setText(Locals.getText("DG_VIDEOAGAINSNAILS_messageB"));

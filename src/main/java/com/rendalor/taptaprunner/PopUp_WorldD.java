@@ -27,7 +27,7 @@ public class PopUp_WorldD extends SimplePopUp
 
 		setHeader(Locals.getText("DG_WORLDBUNLOCKED_header"));
 
-		btnGoWB.prepare("CheckNewWorldUnlocked", bigBtnSizeX, bigBtnSizeY, "popups_btn_w0", "popups_btn_rate_shadow", (bigBtnSizeY/medBtnSizeY)*1.00f, Locals.getText("DG_WORLDBUNLOCKED_btnCheck"), 0.475f*(bigBtnSizeY/medBtnSizeY), 0*(bigBtnSizeY/medBtnSizeY), medBtnTPosY*(bigBtnSizeY/medBtnSizeY), 0xFFFFFF, "Helvetica", true);
+		btnGoWB.prepare("CheckNewWorldUnlocked", bigBtnSizeX, bigBtnSizeY, "popups_btn_w0", "popups_btn_rate_shadow", (bigBtnSizeY/medBtnSizeY)*1.00f, Locals.getText("DG_WORLDBUNLOCKED_btnCheck"), medBtnTSize*(bigBtnSizeY/medBtnSizeY), 0*(bigBtnSizeY/medBtnSizeY), medBtnTPosY*(bigBtnSizeY/medBtnSizeY), 0xFFFFFF, "Helvetica", true);
 
 		cup.set("popups_worldunlocked_cup");
 		cup.setWidth(Consts.SCENE_HEIGHT*0.15f);

@@ -20,8 +20,8 @@ public class Popup_BetterProgress extends SimplePopUp {
 		setPlate(plateWidth, Consts.SCENE_HEIGHT * 0.384f);
 		setHeader(Locals.getText("DG_FOUND_BETTER_PROGRESS_header"));
 
-		btnYes.prepare("BetterProgressYes", bigBtnSizeX, bigBtnSizeY, "popups_btn_notifications", "popups_btn_rate_shadow", (bigBtnSizeY/medBtnSizeY)*1.00f, Locals.getText("DG_SHAREPERMISSION_btnYes"), 0.475f*(bigBtnSizeY/medBtnSizeY), 0*(bigBtnSizeY/medBtnSizeY), medBtnTPosY*(bigBtnSizeY/medBtnSizeY), 0xFFFFFF, "Helvetica", true);
-		btnNo.prepare("AnyPopUpClose", medBtnSizeX, medBtnSizeY, "popups_btn_never", "popups_btn_continue_shadow", 1.00f, Locals.getText("DG_SHAREPERMISSION_btnNo"), 0.475f, 0f, medBtnTPosY, 0xFFFFFF, "Helvetica", true);
+		btnYes.prepare("BetterProgressYes", bigBtnSizeX, bigBtnSizeY, "popups_btn_notifications", "popups_btn_rate_shadow", (bigBtnSizeY/medBtnSizeY)*1.00f, Locals.getText("DG_SHAREPERMISSION_btnYes"), medBtnTSize*(bigBtnSizeY/medBtnSizeY), 0*(bigBtnSizeY/medBtnSizeY), medBtnTPosY*(bigBtnSizeY/medBtnSizeY), 0xFFFFFF, "Helvetica", true);
+		btnNo.prepare("AnyPopUpClose", medBtnSizeX, medBtnSizeY, "popups_btn_never", "popups_btn_continue_shadow", 1.00f, Locals.getText("DG_SHAREPERMISSION_btnNo"), medBtnTSize, 0f, medBtnTPosY, 0xFFFFFF, "Helvetica", true);
 
 		txtA.setText(Locals.getText("DG_FOUND_BETTER_PROGRESS_textA"));
 		txtB.setText(Locals.getText("DG_FOUND_BETTER_PROGRESS_textB"));
