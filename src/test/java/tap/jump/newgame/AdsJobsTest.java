@@ -14,7 +14,7 @@ import com.rendalor.taptaprunner.*;
 import org.junit.Test;
 
 /**
- * J32 ads between runs: interstitial, banner and native ad over the AdMob stand-in. The reward
+ * Ads between runs: interstitial, banner and native ad over the AdMob stand-in. The reward
  * videos are played in the booster, pet, survival and world tests.
  */
 public class AdsJobsTest extends LevelJobs {

@@ -8,7 +8,7 @@ import com.rendalor.taptaprunner.*;
 
 import org.junit.Test;
 
-/** J12 slow run, J13 skip level, J14 snails shop. */
+/** Slow run, skip level, snails shop. */
 public class BoosterJobsTest extends LevelJobs {
 
     @Test

@@ -10,7 +10,7 @@ import com.rendalor.taptaprunner.*;
 
 import org.junit.Test;
 
-/** J09 fail, retry or leave; J24's how-to-play popup after fails; the speed rule of fails. */
+/** Fail, retry or leave; the how-to-play popup after fails; the speed rule of fails. */
 public class FailJobsTest extends GameTest {
 
     @Test

@@ -27,10 +27,10 @@ import com.rendalor.taptaprunner.Vars;
 
 import org.junit.Test;
 
-/** J02 menu moves, J23 credits, J25 options. */
+/** Menu moves, credits, options. */
 public class MenuJobsTest extends GameTest {
 
-    /** J02: title, options, credits, worlds and map, and the lock while the slider moves. */
+    /** Title, options, credits, worlds and map, and the lock while the slider moves. */
     @Test
     public void menuMoves() {
         assertTrue(Vars.menu.atTitle);
@@ -69,7 +69,7 @@ public class MenuJobsTest extends GameTest {
         assertTrue(Vars.menu.atWorlds);
     }
 
-    /** J23: the credits show their texts and the game version. */
+    /** The credits show their texts and the game version. */
     @Test
     public void credits() {
         move("MenuOptions");
@@ -83,7 +83,7 @@ public class MenuJobsTest extends GameTest {
         assertTrue(texts.toString(), texts.toString().contains("Version " + Consts.GAME_VERSION() + "\n"));
     }
 
-    /** J25: sounds on/off and the language (en, then ru); both saved on leaving, the language kept on restart. */
+    /** Sounds on/off and the language (en, then ru); both saved on leaving, the language kept on restart. */
     @Test
     public void options() {
         move("MenuOptions");
@@ -118,7 +118,7 @@ public class MenuJobsTest extends GameTest {
         assertEquals("Играть", Vars.menu.buttonAPlay.textLabel.getText());
     }
 
-    /** J02: a button takes its tap while another finger lands in the same frame. */
+    /** A button takes its tap while another finger lands in the same frame. */
     @Test
     public void tapBesideSecondFinger() {
         Vector2 other = Index.instance.stage.stageToScreenCoordinates(new Vector2(20, 1260));
@@ -182,7 +182,7 @@ public class MenuJobsTest extends GameTest {
         assertTrue(new SimpleLabel("Play", 0xFFFFFF, 1, "Helvetica Bold", false).getWidth() > regular);
     }
 
-    /** J25: a locked button with no locked text keeps showing its active text, also after a one-text setText. */
+    /** A locked button with no locked text keeps showing its active text, also after a one-text setText. */
     @Test
     public void lockedButtonWithoutLockedText() {
         SimpleButton restore = Vars.menu.buttonCRestoreIAPs;

@@ -18,7 +18,7 @@ import com.rendalor.taptaprunner.*;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlarmManager;
 
-/** J30 notifications: the reminders set on leaving the app, and the switch in the options. */
+/** Notifications: the reminders set on leaving the app, and the switch in the options. */
 public class NotificationJobsTest extends GameTest {
 
     @Test

@@ -42,7 +42,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.function.BooleanSupplier;
 
-/** J28 Facebook, J11 survival players, J29 cross promotion: the game's servers are the stand-in. */
+/** Facebook, survival players, cross promotion: the game's servers are the stand-in. */
 public class OnlineJobsTest extends GameTest {
     private static final String FB = "http://www.gameserver.example/taptapdash/fb/";
 

@@ -11,7 +11,7 @@ import com.rendalor.taptaprunner.*;
 
 import org.junit.Test;
 
-/** J15 choose pets, J16 open a crate, J17 starter pack / game-updated gift. */
+/** Choose pets, open a crate, starter pack / game-updated gift. */
 public class PetJobsTest extends LevelJobs {
 
     @Test

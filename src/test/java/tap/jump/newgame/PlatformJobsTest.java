@@ -20,7 +20,7 @@ import org.junit.Test;
 
 import java.util.HashMap;
 
-/** J31 share; the publisher SDK's parts (J34) left plain; the instant-app cookie. */
+/** Share; the publisher SDK's parts left plain; the instant-app cookie. */
 public class PlatformJobsTest extends LevelJobs {
 
     @Test
@@ -29,7 +29,7 @@ public class PlatformJobsTest extends LevelJobs {
         playLevel(5);
         runToFail();
         closePopups();
-        assertTrue(Vars.game.gui.btnCheetah.getHidden());   // no result card (J34)
+        assertTrue(Vars.game.gui.btnCheetah.getHidden());   // no result card
         assertSame(CheetahSDKController.class, CheetahSDKController.instance.getClass());
         press("FailMenu");
         press("FailMenuPop_share");

@@ -21,7 +21,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-/** J27 Google Play Games: sign in, its popup, pushes after a new best, the cloud save. */
+/** Google Play Games: sign in, its popup, pushes after a new best, the cloud save. */
 public class PlayGamesJobsTest extends LevelJobs {
 
     @Test

@@ -18,7 +18,7 @@ import org.junit.Test;
 
 import java.util.function.BooleanSupplier;
 
-/** J07 play, J24 how to play, J08 complete a level, J10 pause; and the level rules they rest on. */
+/** Play, how to play, complete a level, pause; and the level rules they rest on. */
 public class PlayJobsTest extends GameTest {
 
     @Test

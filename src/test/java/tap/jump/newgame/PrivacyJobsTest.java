@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
 
-/** J21 privacy and consent; analytics and personalised ads follow the consent. */
+/** Privacy and consent; analytics and personalised ads follow the consent. */
 public class PrivacyJobsTest extends LevelJobs {
 
     @Test
@@ -29,7 +29,7 @@ public class PrivacyJobsTest extends LevelJobs {
         press("MenuOptions");
         assertNull(button("OptionsPrivacyClear"));           // EU only
         assertNull(button("OptionsPrivacyCollect"));
-        assertNull(button("OptionsCheetahSetting"));         // no publisher settings card (J34)
+        assertNull(button("OptionsCheetahSetting"));         // no publisher settings card
         press("OptionsPrivacyPolicy");                       // in the app's web view
         assertEquals("http://www.publisher.example/protocol/site/privacy.html",
                 shadowOf(PlatformUtilsAndroid.webView).getLastLoadedUrl());

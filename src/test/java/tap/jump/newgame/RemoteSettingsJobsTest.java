@@ -12,7 +12,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.function.BooleanSupplier;
 
-/** J01 remote settings: the settings CSV on the game's data server (https, the stand-in) at start. */
+/** Remote settings: the settings CSV on the game's data server (https, the stand-in) at start. */
 public class RemoteSettingsJobsTest extends LevelJobs {
     private static final String SETTINGS = "https://www.game-data.example/taptapdash/data/settings_android_u15.csv";
 

@@ -12,7 +12,7 @@ import com.rendalor.taptaprunner.*;
 
 import org.junit.Test;
 
-/** J19 daily rewards, J20 rate me. */
+/** Daily rewards, rate me. */
 public class RewardJobsTest extends LevelJobs {
 
     @Test

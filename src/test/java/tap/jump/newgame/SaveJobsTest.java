@@ -13,7 +13,7 @@ import com.rendalor.taptaprunner.Vars;
 
 import org.junit.Test;
 
-/** J26 save and load. */
+/** Save and load. */
 public class SaveJobsTest extends GameTest {
 
     /** Progress, boosters, pets and settings saved on leaving the options come back in a new process. */

@@ -29,7 +29,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** J18 the store: prices, purchases (unpaid, and paid in a test), no internet, restore. */
+/** The store: prices, purchases (unpaid, and paid in a test), no internet, restore. */
 public class StoreJobsTest extends LevelJobs {
 
     /** The store stand-in, with what it was asked; only this test makes it answer paid. */

@@ -9,7 +9,7 @@ import com.rendalor.taptaprunner.*;
 
 import org.junit.Test;
 
-/** J11 survival: lives, the day's levels, rewards, the last level, more lives, a new day. */
+/** Survival: lives, the day's levels, rewards, the last level, more lives, a new day. */
 public class SurvivalJobsTest extends LevelJobs {
 
     /** Worlds list, then the survival plate. */

@@ -14,10 +14,10 @@ import com.rendalor.taptaprunner.Vars;
 
 import org.junit.Test;
 
-/** J03 choose a world, J04 unlock one with videos, J05 the world popups after a fail, J06 the map. */
+/** Choose a world, unlock one with videos, the world popups after a fail, the map. */
 public class WorldJobsTest extends GameTest {
 
-    /** J03: an open plate leads to its map, a locked one shows its target and ignores taps, 1000 is survival. */
+    /** An open plate leads to its map, a locked one shows its target and ignores taps, 1000 is survival. */
     @Test
     public void chooseWorld() {
         openWorlds(15);
@@ -48,7 +48,7 @@ public class WorldJobsTest extends GameTest {
         assertEquals("[0, 1000]", Vars.worldVisited.toString());
     }
 
-    /** J04: each reward video counts and is saved; the plate opens at the target. */
+    /** Each reward video counts and is saved; the plate opens at the target. */
     @Test
     public void unlockWithVideos() {
         openWorlds(15);
@@ -66,7 +66,7 @@ public class WorldJobsTest extends GameTest {
         assertTrue(Vars.menu.atMap);
     }
 
-    /** J05: PopUp_WorldB once for a newly opened world; PopUp_OtherWorlds once at 30 levels. */
+    /** PopUp_WorldB once for a newly opened world; PopUp_OtherWorlds once at 30 levels. */
     @Test
     public void worldPopupsAfterFail() {
         Consts.STARTER_PACK_OFF = true; // remote setting: no starter pack offer after fails
@@ -95,7 +95,7 @@ public class WorldJobsTest extends GameTest {
         assertNull(Index.instance.popup);
     }
 
-    /** J06: pages of 12 within the world, locked levels, crowns, and a level button starts its level. */
+    /** Pages of 12 within the world, locked levels, crowns, and a level button starts its level. */
     @Test
     public void chooseLevelOnMap() {
         Vars.levelCrowns.get(0).set(2, true);
